@@ -34,7 +34,7 @@ import alvelia.ui.command.Command;
 /**
  * CADのキャンバスクラス
  */
-public class Canvas2D extends CanvasBase implements MouseListener,
+public class Canvas2D extends CanvasBase implements ICanvas2D, MouseListener,
 		MouseMotionListener {
 	/**
 	 * 描画モード(全て描画)
@@ -112,6 +112,11 @@ public class Canvas2D extends CanvasBase implements MouseListener,
 	 * 現在の書き込みモード
 	 */
 	protected short mDrawMode = DRAW_FULL;
+
+	/**
+	 * 修飾キーを押している間だけ実行するマスクコマンド
+	 */
+	protected Command mActiveMaskCommand = null;
 
 	/**
 	 * コンストラクタ
@@ -735,6 +740,28 @@ public class Canvas2D extends CanvasBase implements MouseListener,
 	 *            グリッド表示フラグ
 	 */
 	protected void drawGrid(KRichGraphics kg, boolean useksnap) {
+		if (!useksnap || mDoc == null)
+			return;
+		WorkSheet sheet = getWorkSheet();
+		float grid = sheet.getCurrentGrid();
+		// 1ドットより細かいグリッドは描かない
+		if (grid * kg.mDotPerLen < 2)
+			return;
+
+		// 表示範囲(実座標)
+		float x1 = kg.devToRealX(0);
+		float x2 = kg.devToRealX(kg.mDimension.width);
+		float y1 = kg.devToRealY(kg.mDimension.height);
+		float y2 = kg.devToRealY(0);
+
+		kg.setColor(Color.lightGray);
+		// グリッドの中心から grid 間隔で表示範囲を埋める
+		float cx = sheet.getGridCenterX();
+		float cy = sheet.getGridCenterY();
+		for (float x = cx + (float) Math.ceil((x1 - cx) / grid) * grid; x <= x2; x += grid)
+			kg.drawLine(x, y1, x, y2, null);
+		for (float y = cy + (float) Math.ceil((y1 - cy) / grid) * grid; y <= y2; y += grid)
+			kg.drawLine(x1, y, x2, y, null);
 	}
 
 	public synchronized void forceImageUpdate() {

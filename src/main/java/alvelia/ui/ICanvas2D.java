@@ -5,11 +5,11 @@ import com.kt.util.tree.ObjectFolder;
 
 import java.awt.Cursor;
 import java.awt.Point;
+import java.awt.PopupMenu;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
-import jp.kitec.kwt.IPopupMenu;
 import jp.kitec.kwt.KRichGraphics;
 import jp.kitec.kwt.KViewPort;
 
@@ -73,7 +73,7 @@ public interface ICanvas2D extends ICanvasBase
     public void showContext(int x, int y);
 
     /** ポップアップメニューを取得 */
-    public IPopupMenu getPopupMenu();
+    public PopupMenu getPopupMenu();
 
     /** ポップアップメニューを開く座標を取得 */
     public Point getPopupPos();

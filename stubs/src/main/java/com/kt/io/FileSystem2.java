@@ -1,0 +1,74 @@
+// Stand-in: a small working replacement of the missing outside class, written from its callers.
+package com.kt.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * FileSystem over class-path resources: a path is read through a ClassLoader below a root
+ * prefix, e.g. new FileSystem2(Main.class, "alvelia/res") reads "img/ok.gif" from
+ * alvelia/res/img/ok.gif.
+ */
+public class FileSystem2 extends FileSystem {
+	private ClassLoader mLoader;
+	private String mRoot;
+
+	/** Context class loader, class-path root. */
+	public FileSystem2() {
+		this((ClassLoader) null, "");
+	}
+
+	public FileSystem2(ClassLoader loader, String root) {
+		mLoader = loader != null ? loader : Thread.currentThread().getContextClassLoader();
+		if (mLoader == null)
+			mLoader = FileSystem2.class.getClassLoader();
+		mRoot = normalize(root);
+	}
+
+	/** Uses the loader of base. */
+	public FileSystem2(Class<?> base, String root) {
+		this(base.getClassLoader(), root);
+	}
+
+	/** The resource's bytes, or null if it does not exist or can not be read. */
+	public Object searchNode(Object parent, String path) {
+		if (path == null)
+			return null;
+		String name = mRoot;
+		if (parent != null)
+			name = join(name, normalize(parent.toString()));
+		name = join(name, normalize(path));
+		InputStream in = mLoader.getResourceAsStream(name);
+		if (in == null)
+			return null;
+		try {
+			try {
+				return in.readAllBytes();
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	private static String join(String a, String b) {
+		if (a.length() == 0)
+			return b;
+		if (b.length() == 0)
+			return a;
+		return a + "/" + b;
+	}
+
+	// Resource names use '/', without a leading or trailing one.
+	private static String normalize(String path) {
+		if (path == null)
+			return "";
+		String p = path.replace('\\', '/');
+		while (p.startsWith("/"))
+			p = p.substring(1);
+		while (p.endsWith("/"))
+			p = p.substring(0, p.length() - 1);
+		return p;
+	}
+}
