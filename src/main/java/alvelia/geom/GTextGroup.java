@@ -123,7 +123,7 @@ public class GTextGroup extends Geometory {
 		if (text == null || text.length() == 0) {
 			return;
 		}
-		GText t = new GText(new GPoint2Df(), mScaleFont, text, 0, angl,
+		GText t = new GText(new GPoint2Df(), mScaleFont, text, angl, mSize,
 				backfill);
 		mTexts.addElement(t);
 		update();

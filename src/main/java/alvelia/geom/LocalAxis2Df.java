@@ -116,8 +116,8 @@ public class LocalAxis2Df implements KLocalAxis, Serializable {
      */
     public LocalAxis2Df(LocalAxis2Df origin) {
         setLocalCoordinates(origin.mX, origin.mY, origin.mRot, origin.mFlipX, origin.mFlipY);
-        setScale(origin.mScaleX, origin.mScaleY);
         setScaleEnable(origin.scaleEnableX, origin.scaleEnableY);
+        setScale(origin.mScaleX, origin.mScaleY);
     }
 
     /**

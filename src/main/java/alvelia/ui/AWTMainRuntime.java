@@ -1,12 +1,26 @@
 package alvelia.ui;
 
 import com.kt.io.FileSystem2;
+import com.kt.util.tree.ObjectFolder;
 
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
+
+import javax.script.Invocable;
+import javax.script.ScriptEngine;
+import javax.script.ScriptEngineManager;
 
 import jp.kitec.kwt.KViewPort;
 
@@ -17,9 +31,19 @@ import alvelia.doc.LayerManager;
 import alvelia.doc.Project;
 import alvelia.geom.GeomPerser;
 import alvelia.geom.WorkSheet;
+import alvelia.geom.primitive.GCircle;
+import alvelia.geom.primitive.GLine;
+import alvelia.geom.primitive.GPoint2Df;
+import alvelia.geom.primitive.GPolyLine;
+import alvelia.geom.primitive.GPolygon;
+import alvelia.geom.primitive.GRect;
+import alvelia.geom.primitive.GText;
+import alvelia.geom.primitive.Geometory;
 import alvelia.lib.ObjectLibrary;
 import alvelia.ui.gui.ProjectWindow;
 import alvelia.ui.gui.WindowSystemClient;
+
+import startup.OptionSelector;
 
 /**
  * AWTで動くアプリケーション本体
@@ -117,28 +141,106 @@ public class AWTMainRuntime extends MainRuntime implements MainApplication, Main
         return mFileSystem;
     }
 
+    /**
+     * 表示するブラウザがないので、uri を CODEBASE から取り寄せて作業ディレクトリに保存し、
+     * そのパスをステータスバーに出す
+     */
     public void openDocument(String uri)
     {
+        try
+        {
+            URL url = new URL(getCodeBase(), OptionSelector.getDir() + uri);
+            File file = new File(new File(url.getPath()).getName()).getAbsoluteFile();
+            try (InputStream in = url.openStream())
+            {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            MainComponent.getInstance().getTipsMessage().setMessage(file.getPath());
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
     }
 
+    /**
+     * byte[] のパラメータはサーバーへの要求として送る
+     */
     public Object inquiry(String name, Object param)
     {
+        if (param instanceof byte[])
+            return inquiry(name, (byte[]) param);
         return null;
     }
 
+    /**
+     * CODEBASE のサーバーのサーブレット method に要求を送り、その答えを返す
+     */
     public byte[] inquiry(String method, byte[] data)
     {
-        return null;
+        try
+        {
+            return OptionSelector.createNetworkAdapter().doRequest(method, data, getCodeBase());
+        }
+        catch (MalformedURLException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
     }
 
+    /** CODEBASE パラメータの URL */
+    private URL getCodeBase() throws MalformedURLException
+    {
+        return new URL(getApplicationParameter("CODEBASE"));
+    }
+
+    /**
+     * SCRIPT パラメータの JavaScript の関数 scriptName を実行し、実行できたかを返す
+     */
     public boolean callScript(String scriptName, String[] args)
     {
-        return false;
+        if (getApplicationParameter("SCRIPT") == null)
+            return false;
+        try
+        {
+            runScript(scriptName, args);
+            return true;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return false;
+        }
     }
 
+    /**
+     * SCRIPT パラメータの JavaScript の関数 scriptName を実行し、その結果を返す
+     */
     public Object getScriptObject(String scriptName, String[] args)
     {
-        return null;
+        if (getApplicationParameter("SCRIPT") == null)
+            return null;
+        try
+        {
+            return runScript(scriptName, args);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** スクリプトファイルを読み直して関数を呼ぶ */
+    private Object runScript(String function, String[] args) throws Exception
+    {
+        ScriptEngine engine = new ScriptEngineManager().getEngineByName("nashorn");
+        try (Reader reader = new FileReader(getApplicationParameter("SCRIPT")))
+        {
+            engine.eval(reader);
+        }
+        return ((Invocable) engine).invokeFunction(function, (Object[]) args);
     }
 
     /**
@@ -180,9 +282,19 @@ public class AWTMainRuntime extends MainRuntime implements MainApplication, Main
         return mParameters.get(name);
     }
 
+    /**
+     * 保存された図形フォルダを GEOMNAME の一致するプリミティブに戻すパーサ
+     */
     public GeomPerser getGeomPerser()
     {
-        return new GeomPerser();
+        return new GeomPerser()
+        {
+            public Geometory getGeomeroty(ObjectFolder node)
+            {
+                return getGeomeroty(node, new Class[] { GLine.class, GCircle.class, GRect.class,
+                    GPolygon.class, GPolyLine.class, GText.class, GPoint2Df.class });
+            }
+        };
     }
 
     public IconCreator getIconCreator()

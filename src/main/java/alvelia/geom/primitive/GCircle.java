@@ -11,8 +11,10 @@ import java.io.Serializable;
 
 import jp.kitec.kwt.Area;
 import jp.kitec.kwt.IRichGraphics;
+import jp.kitec.kwt.KColor;
 
 import alvelia.geom.AreaControl;
+import alvelia.geom.GeomPerser;
 import alvelia.geom.LocalAxis2Df;
 import alvelia.geom.util.ToolMath;
 import alvelia.geom.util.ToolPolygon;
@@ -22,7 +24,7 @@ import alvelia.geom.util.ToolPolygon;
  */
 public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFillableGeometory,Serializable{
 	
-	private static final String GEOMNAME="CIRCLE";
+	public static final String GEOMNAME="CIRCLE";
 	/**
 	 * 円の中心座標.
 	 */
@@ -50,7 +52,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 	/**
 	 * コンストラクタ.
 	 */
-	private GCircle(){
+	public GCircle(){
 		setGeomName(GEOMNAME);
 
 		
@@ -207,7 +209,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 
 
 	public Geometory getCopy() {
-		// The private constructor leaves the center unset. getCopy gives the copy a new center
+		// The no-arg constructor leaves the center unset. getCopy gives the copy a new center
 		// point, so the two do not share it.
 		return getCopy(new GCircle());
 	}
@@ -423,6 +425,31 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 			of.addChild(new ObjectNode("fillc" , mFillColor.getRed()+","+mFillColor.getGreen()+","+mFillColor.getBlue()));
 		}
 		
+	}
+
+	/**
+	 * saveで書いた中心、半径、角度、塗りつぶしを読み込む.
+	 * 無いノードは0(塗りつぶし色はnull)のまま.
+	 */
+	public static void readData(ObjectFolder of, Geometory g, GeomPerser ps) throws Exception {
+		if(!(g instanceof GCircle))return;
+		Geometory.readData(of, g, ps);
+		GCircle circle = (GCircle)g;
+		ObjectNode on;
+		circle.mCp = new GPoint2Df();
+		if((on = of.getNode("cx"))!=null)circle.mCp.x = Float.valueOf((String)on.getObject()).floatValue();
+		if((on = of.getNode("cy"))!=null)circle.mCp.y = Float.valueOf((String)on.getObject()).floatValue();
+		if((on = of.getNode("r"))!=null)circle._r = Float.valueOf((String)on.getObject()).floatValue();
+		if((on = of.getNode("start"))!=null)circle._start = Float.valueOf((String)on.getObject()).floatValue();
+		if((on = of.getNode("end"))!=null)circle._end = Float.valueOf((String)on.getObject()).floatValue();
+		if((on = of.getNode("fill"))!=null)circle.mFill = "1".equals(on.getObject());
+		if((on = of.getNode("fillc"))!=null)circle.mFillColor = KColor.getColorFromRGBString((String)on.getObject());
+		
+		// updateMaxPoints needs areaControl, as in the constructor and getCopy.
+		circle.areaControl = new AreaControl();
+		circle.updateMaxPoints();
+		circle.area.maximize();
+		circle.updateMinMax(circle.area);
 	}
 
 	

@@ -12,6 +12,7 @@ import java.io.Serializable;
 import jp.kitec.kwt.Area;
 import jp.kitec.kwt.IRichGraphics;
 
+import alvelia.geom.GeomPerser;
 import alvelia.geom.LocalAxis2Df;
 import alvelia.geom.Ltype;
 import alvelia.geom.util.ToolMath;
@@ -23,7 +24,7 @@ import alvelia.geom.util.ToolPolygon;
  */
 public class GLine extends Geometory implements K2DPathFigureLine, Primitive, Serializable {
 
-	private static final String GEOMNAME = "LINE";
+	public static final String GEOMNAME = "LINE";
 	public GPoint2Df pA;
 	public GPoint2Df pB;
 
@@ -236,6 +237,32 @@ public class GLine extends Geometory implements K2DPathFigureLine, Primitive, Se
 		top.addChild(new ObjectNode("y1", Float.toString(pA.y)));
 		top.addChild(new ObjectNode("x2", Float.toString(pB.x)));
 		top.addChild(new ObjectNode("y2", Float.toString(pB.y)));
+	}
+
+	/**
+	 * Reads back what save writes; a missing coordinate keeps its current value.
+	 */
+	public static void readData(ObjectFolder t, Geometory g, GeomPerser ps) throws Exception {
+		if (!(g instanceof GLine)) {
+			return;
+		}
+		Geometory.readData(t, g, ps);
+		GLine gl = (GLine) g;
+		ObjectNode on;
+		if ((on = t.getNode("x1")) != null) {
+			gl.pA.x = Float.valueOf((String) on.getObject()).floatValue();
+		}
+		if ((on = t.getNode("y1")) != null) {
+			gl.pA.y = Float.valueOf((String) on.getObject()).floatValue();
+		}
+		if ((on = t.getNode("x2")) != null) {
+			gl.pB.x = Float.valueOf((String) on.getObject()).floatValue();
+		}
+		if ((on = t.getNode("y2")) != null) {
+			gl.pB.y = Float.valueOf((String) on.getObject()).floatValue();
+		}
+		gl.area.maximize();
+		gl.updateMinMax(gl.area);
 	}
 
 	/* 線種変更 */

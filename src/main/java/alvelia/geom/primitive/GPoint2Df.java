@@ -13,6 +13,7 @@ import jp.kitec.kwt.IRichGraphics;
 import jp.kitec.kwt.KRichGraphics;
 
 import alvelia.AlveliaResource;
+import alvelia.geom.GeomPerser;
 import alvelia.geom.util.ToolMath;
 
 /**
@@ -26,7 +27,7 @@ public class GPoint2Df extends Geometory implements K2DPathFigurePoint {
 	 * Mutable point with float coordinates; after every move its area collapses to the point
 	 * itself.
 	 */
-	private static final String GEOMNAME = "POINT";
+	public static final String GEOMNAME = "POINT";
 
 	public float x;
 	public float y;
@@ -201,6 +202,27 @@ public class GPoint2Df extends Geometory implements K2DPathFigurePoint {
 		top.addChild(new ObjectNode("x", Float.toString(x)));
 		top.addChild(new ObjectNode("y", Float.toString(y)));
 
+	}
+
+	/**
+	 * Reads back what save writes; a missing coordinate keeps its current value.
+	 */
+	public static void readData(ObjectFolder t, Geometory g, GeomPerser ps)
+			throws Exception {
+		if (!(g instanceof GPoint2Df)) {
+			return;
+		}
+		Geometory.readData(t, g, ps);
+		GPoint2Df pt = (GPoint2Df) g;
+		ObjectNode on;
+		if ((on = t.getNode("x")) != null) {
+			pt.x = Float.valueOf((String) on.getObject()).floatValue();
+		}
+		if ((on = t.getNode("y")) != null) {
+			pt.y = Float.valueOf((String) on.getObject()).floatValue();
+		}
+		pt.area.maximize();
+		pt.updateMinMax(pt.area);
 	}
 
 	@Override

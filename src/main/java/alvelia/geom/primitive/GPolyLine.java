@@ -22,7 +22,7 @@ import alvelia.geom.util.ToolPolygon;
 public class GPolyLine extends Geometory  implements Primitive {
 
   // クラスデータ
-  private static final String GEOMNAME = "POLYLINE";
+  public static final String GEOMNAME = "POLYLINE";
 
   // 点配列
   protected RefList<GPoint2Df> mPoints;

@@ -12,13 +12,14 @@ import java.util.StringTokenizer;
 import jp.kitec.kwt.Area;
 import jp.kitec.kwt.IRichGraphics;
 
+import alvelia.geom.GeomPerser;
 import alvelia.geom.LocalAxis2Df;
 import alvelia.geom.util.ToolMath;
 import alvelia.geom.util.ToolPolygon;
 
 public class GPolygon extends Geometory implements Primitive, IFillableGeometory {
 	
-	private static final String GEOMNAME = "POLYGON";
+	public static final String GEOMNAME = "POLYGON";
 	
 	protected RefList<GPoint2Df> mPoints; // ポリゴン点座標
 
@@ -435,6 +436,44 @@ public class GPolygon extends Geometory implements Primitive, IFillableGeometory
 			os.addChild(new ObjectNode("x" + (i + 1), Float.toString(x)));
 			os.addChild(new ObjectNode("y" + (i + 1), Float.toString(y)));
 		}
+	}
+
+	/**
+	 * saveで書き出したフォルダからジオメトリを読み込む。点は読み直し、他の無いノードは元の値のまま。
+	 */
+	public static void readData(ObjectFolder os, Geometory g, GeomPerser ps)
+			throws Exception {
+		if (!(g instanceof GPolygon)) {
+			return;
+		}
+		// 基底クラスの読み込み
+		Geometory.readData(os, g, ps);
+		GPolygon poly = (GPolygon) g;
+		poly.mPoints = new RefList<GPoint2Df>();
+		ObjectNode on;
+		int size = 0;
+		if ((on = os.getNode("smooth")) != null) {
+			poly.mSmooth = Integer.valueOf((String) on.getObject()).intValue();
+		}
+		if ((on = os.getNode("fill")) != null) {
+			poly.mFill = "1".equals(on.getObject());
+		}
+		if ((on = os.getNode("pointsize")) != null) {
+			size = Integer.valueOf((String) on.getObject()).intValue();
+		}
+		for (int i = 0; i < size; i++) {
+			// 無い座標は0とする
+			float x = 0.0f, y = 0.0f;
+			if ((on = os.getNode("x" + (i + 1))) != null) {
+				x = Float.valueOf((String) on.getObject()).floatValue();
+			}
+			if ((on = os.getNode("y" + (i + 1))) != null) {
+				y = Float.valueOf((String) on.getObject()).floatValue();
+			}
+			poly.mPoints.addElement(new GPoint2Df(x, y));
+		}
+		poly.area.maximize();
+		poly.updateMinMax(poly.area);
 	}
 
 	/**

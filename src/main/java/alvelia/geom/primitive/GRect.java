@@ -10,6 +10,7 @@ import java.awt.Color;
 import jp.kitec.kwt.Area;
 import jp.kitec.kwt.IRichGraphics;
 
+import alvelia.geom.GeomPerser;
 import alvelia.geom.LocalAxis2Df;
 import alvelia.geom.util.ToolMath;
 import alvelia.geom.util.ToolMathEx;
@@ -18,7 +19,7 @@ import alvelia.geom.util.ToolPolygon;
 /** 長方形を表すクラス */
 public class GRect extends Geometory implements Primitive, IFillableGeometory {
 
-	private static final String GEOMNAME = "RECT";
+	public static final String GEOMNAME = "RECT";
 
 	/**
 	 * Always four vertices in order round the rectangle; the other methods index them by position.
@@ -450,12 +451,42 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	}
 
 	/***********************************************************************
+	 * readData	saveで書いた頂点、塗りつぶし、線幅を読み込む
+	 * 			無いノードの値は元のまま
+	 ***********************************************************************/
+	public static void readData(ObjectFolder folder, Geometory g, GeomPerser ps) throws Exception
+	{
+		if(g instanceof GRect == false)
+			return;
+
+		Geometory.readData(folder, g, ps);
+
+		GRect r = (GRect)g;
+		ObjectNode on;
+		for(int i = 0; i < r.mPoints.size(); i++){
+			GPoint2Df p = (GPoint2Df) r.mPoints.elementAt(i);
+			if((on = folder.getNode("x"+(i+1))) != null)
+				p.x = Float.valueOf((String)on.getObject()).floatValue();
+			if((on = folder.getNode("y"+(i+1))) != null)
+				p.y = Float.valueOf((String)on.getObject()).floatValue();
+		}
+
+		if((on = folder.getNode("fill")) != null)
+			r.mFill = "1".equals(on.getObject());
+		if((on = folder.getNode("width")) != null)
+			r.mLineWidth = Float.valueOf((String)on.getObject()).floatValue();
+
+		r.area.maximize();
+		r.updateMinMax(r.area);
+	}
+
+	/***********************************************************************
 	 * Geometory.drawGeom	GUIのIRichGraphicsのdrawメソッドを用いて指定のgraphicsに描写する
 	 * @param graphics		IRichGraphicsが格納された参照型を渡す
 	 * @return				なし
 	 ***********************************************************************/
 	public void drawGeom(IRichGraphics graphics) {
-		drawGeom(graphics, Color.black, null);
+		drawGeom(graphics, mGeomColor, null);
 	}
 
 	/***********************************************************************
@@ -519,7 +550,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		}
 
 		graphics.setColor(color);
-		graphics.drawFillPolygon(mPoints,null);
+		graphics.drawPolygon(mPoints,null);
 	}
 
 	/***********************************************************************

@@ -11,6 +11,7 @@ import jp.kitec.kwt.IRichGraphics;
 import jp.kitec.kwt.KFont;
 
 import alvelia.AlveliaResource;
+import alvelia.geom.GeomPerser;
 import alvelia.geom.LocalAxis2Df;
 import alvelia.geom.util.ToolMath;
 import alvelia.geom.util.ToolPolygon;
@@ -35,10 +36,10 @@ public class GText extends Geometory {
 	private Color mFillColor;
 	protected boolean mBold = false;
 	
-	private static final String GEOMNAME = "TEXT";
+	public static final String GEOMNAME = "TEXT";
 
 	
-	protected GText(){
+	public GText(){
 		this.setGeomName(GEOMNAME);
 		mCp = new GPoint2Df();
 	}
@@ -144,7 +145,7 @@ public class GText extends Geometory {
 	 */
 	public void rotate(float basex,float basey,float angr) {
 		mCp.rotate(basex, basey, angr);
-		mAngl += angr;
+		mAngl += angr * 180 / Math.PI;
 	}
 
 	/**
@@ -199,6 +200,28 @@ public class GText extends Geometory {
 		objd.addChild(new ObjectNode(
 				"bold",(mBold ? "1" : "0")));
 
+	}
+	
+	/**
+	 * Reads back what save writes. Missing nodes keep the current values, and the box is left
+	 * for update().
+	 */
+	public static void readData(ObjectFolder objd, Geometory g, GeomPerser ps) throws Exception {
+		if(!(g instanceof GText)){
+			return;
+		}
+		Geometory.readData(objd, g, ps);
+		GText text = (GText)g;
+		ObjectNode on;
+		if((on = objd.getNode("x")) != null){text.mCp.x = Float.valueOf((String)on.getObject()).floatValue();}
+		if((on = objd.getNode("y")) != null){text.mCp.y = Float.valueOf((String)on.getObject()).floatValue();}
+		if((on = objd.getNode("scalefontname")) != null){text.mScaleFontName = (String)on.getObject();}
+		if((on = objd.getNode("string")) != null){text.mText = (String)on.getObject();}
+		if((on = objd.getNode("angl")) != null){text.mAngl = Float.valueOf((String)on.getObject()).floatValue();}
+		if((on = objd.getNode("textsize")) != null){text.mSize = Float.valueOf((String)on.getObject()).floatValue();}
+		if((on = objd.getNode("dir")) != null){text.mDir = "1".equals(on.getObject());}
+		if((on = objd.getNode("fillback")) != null){text.mFillBack = "1".equals(on.getObject());}
+		if((on = objd.getNode("bold")) != null){text.mBold = "1".equals(on.getObject());}
 	}
 	
 	@Override

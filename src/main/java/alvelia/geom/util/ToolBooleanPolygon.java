@@ -68,7 +68,7 @@ public class ToolBooleanPolygon {
 			include01 = checkInclude(node2,node1,false);
 			if(include00 == true && include01 == true){
 				ret = null;
-			}else if( (include00==false && include01 == false) || include00 == true){
+			}else if( (include00==false && include01 == false) || include01 == true){
 				ret = new RefList<RefList<LinkedPoint2Df>>();
 				// This is the working copy, already stripped of overlapping nodes, not the
 				// caller's list.

@@ -451,7 +451,7 @@ public class ToolHatch {
 			}
 			
 			RefList<GPoint2Df> intersection = ToolPolygon.getHatchingLine(offsetedPoly, ax, ay, bx, by);
-			RefList<GPoint2Df> newInstersection = sort(l.pA.x, l.pA.y, intersection);
+			RefList<GPoint2Df> newInstersection = sort(ax, ay, intersection);
 			addDrawLines(newInstersection, offsetedPoly, drawLines, hp);
 		}
 

@@ -26,10 +26,13 @@ public class RefList<T> implements Serializable {
 		return mSize;
 	}
 
-	/** Item at a wrapped index; walks whichever way round is shorter. */
+	/**
+	 * Item at a wrapped index; walks whichever way round is shorter. An empty ring gives null, as
+	 * ToolPolygon.removeOverlapNode expects when a hatch line meets nothing.
+	 */
 	public Item<T> itemAt(int index) {
 		if (mSize == 0)
-			throw new ArrayIndexOutOfBoundsException("RefList is empty");
+			return null;
 		int idx = index % mSize;
 		if (idx < 0)
 			idx += mSize;
