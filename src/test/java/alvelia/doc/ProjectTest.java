@@ -53,6 +53,16 @@ class ProjectTest
         return p;
     }
 
+    /** The tree as text: names and values, children in brackets */
+    private static String text(ObjectNode node)
+    {
+        String s = node.getName() + "=" + node.getObject();
+        if (node instanceof ObjectFolder)
+            for (ObjectNode child : ((ObjectFolder) node).getChildlen())
+                s += "[" + text(child) + "]";
+        return s;
+    }
+
     private static Layer layer(Project p, int i)
     {
         return p.getLayerManagers().get(i).getLayer();
@@ -105,7 +115,7 @@ class ProjectTest
         for (int i = 0; i < kinds.length; i++)
             assertEquals(kinds[i], layer(q, i / 4).getPrims().get(i % 4).getClass());
         // Every saved value (coordinates, colours, fill, text) comes back.
-        assertEquals(saved.toString(), q.save().toString());
+        assertEquals(text(saved), text(q.save()));
 
         GLine l = (GLine) layer(q, 0).getPrims().get(0);
         assertEquals(Color.red, l.getGeomColor());

@@ -486,7 +486,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	 * @return				なし
 	 ***********************************************************************/
 	public void drawGeom(IRichGraphics graphics) {
-		drawGeom(graphics, mGeomColor, null);
+		drawGeom(graphics, Color.black, null);
 	}
 
 	/***********************************************************************

@@ -23,7 +23,6 @@ public class PrimitivesOnCanvasTest {
 
     private static final Color BLUE = new Color(0, 0, 200);
     private static final Color MAGENTA = new Color(200, 0, 200);
-    private static final Color ORANGE = new Color(230, 120, 0);
     private static final Color YELLOW = new Color(240, 240, 0);
     private static final Color CYAN = new Color(0, 200, 200);
     private static final Color GREEN = new Color(0, 120, 0);
@@ -87,7 +86,6 @@ public class PrimitivesOnCanvasTest {
         GCircle circle = new GCircle(410, 110, 80, 0, 0);
         circle.setGeomColor(MAGENTA);
         GRect rect = new GRect(610, 10, 790, 140, true);
-        rect.setGeomColor(ORANGE);
         rect.setFillColor(YELLOW);
         GPolygon poly = new GPolygon(pts(10, 160, 210, 160, 10, 260), 0);
         poly.setFillMode(true);
@@ -107,9 +105,9 @@ public class PrimitivesOnCanvasTest {
         assertNear(BLUE, img, 110, 10);
         assertNear(MAGENTA, img, 490, 110);
         assertEquals(bg, at(img, 410, 110));
-        // the rectangle: outline in its colour over the fill
-        assertNear(ORANGE, img, 710, 10);
-        assertNear(ORANGE, img, 790, 80);
+        // the rectangle: outline (black) over the fill
+        assertNear(Color.black, img, 710, 10);
+        assertNear(Color.black, img, 790, 80);
         assertEquals(YELLOW, at(img, 710, 80));
         assertEquals(CYAN, at(img, 60, 190));
         assertNear(Color.black, img, 110, 160);

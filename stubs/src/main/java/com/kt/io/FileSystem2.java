@@ -5,29 +5,17 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * FileSystem over class-path resources: a path is read through a ClassLoader below a root
- * prefix, e.g. new FileSystem2(Main.class, "alvelia/res") reads "img/ok.gif" from
- * alvelia/res/img/ok.gif.
+ * FileSystem over class-path resources: a path is read below a root folder through the class
+ * loader of a base class, e.g. new FileSystem2(Main.class, "/alvelia/res/") reads "img/ok.gif"
+ * from alvelia/res/img/ok.gif.
  */
 public class FileSystem2 extends FileSystem {
 	private ClassLoader mLoader;
 	private String mRoot;
 
-	/** Context class loader, class-path root. */
-	public FileSystem2() {
-		this((ClassLoader) null, "");
-	}
-
-	public FileSystem2(ClassLoader loader, String root) {
-		mLoader = loader != null ? loader : Thread.currentThread().getContextClassLoader();
-		if (mLoader == null)
-			mLoader = FileSystem2.class.getClassLoader();
-		mRoot = normalize(root);
-	}
-
-	/** Uses the loader of base. */
 	public FileSystem2(Class<?> base, String root) {
-		this(base.getClassLoader(), root);
+		mLoader = base.getClassLoader();
+		mRoot = normalize(root);
 	}
 
 	/** The resource's bytes, or null if it does not exist or can not be read. */
@@ -38,15 +26,8 @@ public class FileSystem2 extends FileSystem {
 		if (parent != null)
 			name = join(name, normalize(parent.toString()));
 		name = join(name, normalize(path));
-		InputStream in = mLoader.getResourceAsStream(name);
-		if (in == null)
-			return null;
-		try {
-			try {
-				return in.readAllBytes();
-			} finally {
-				in.close();
-			}
+		try (InputStream in = mLoader.getResourceAsStream(name)) {
+			return in == null ? null : in.readAllBytes();
 		} catch (IOException e) {
 			return null;
 		}
@@ -62,8 +43,6 @@ public class FileSystem2 extends FileSystem {
 
 	// Resource names use '/', without a leading or trailing one.
 	private static String normalize(String path) {
-		if (path == null)
-			return "";
 		String p = path.replace('\\', '/');
 		while (p.startsWith("/"))
 			p = p.substring(1);

@@ -4,10 +4,8 @@ package com.kt.util;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 
 /**
@@ -106,32 +104,12 @@ public class History {
 
 	private static Object deserialize(byte[] data) {
 		try {
-			ObjectInputStream in = new LoaderObjectInputStream(new ByteArrayInputStream(data));
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
 			Object obj = in.readObject();
 			in.close();
 			return obj;
 		} catch (Exception e) {
 			throw new IllegalStateException("history entry can not be restored", e);
-		}
-	}
-
-	// Resolves classes through the context loader first, so application classes are found even
-	// when this class sits in a parent loader.
-	private static class LoaderObjectInputStream extends ObjectInputStream {
-		LoaderObjectInputStream(InputStream in) throws IOException {
-			super(in);
-		}
-
-		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			if (loader != null) {
-				try {
-					return Class.forName(desc.getName(), false, loader);
-				} catch (ClassNotFoundException e) {
-					// fall back to the default lookup
-				}
-			}
-			return super.resolveClass(desc);
 		}
 	}
 }

@@ -176,17 +176,6 @@ public class RefList<T> implements Serializable {
 		return copy;
 	}
 
-	public String toString() {
-		StringBuilder sb = new StringBuilder("[");
-		Item<T> item = mHead;
-		for (int i = 0; i < mSize; i++) {
-			if (i > 0)
-				sb.append(", ");
-			sb.append(item.getObject());
-			item = item.nextItem;
-		}
-		return sb.append(']').toString();
-	}
 
 	// The ring is written as a flat run of elements, so long rings do not nest the stream deeply.
 	private void writeObject(ObjectOutputStream out) throws IOException {

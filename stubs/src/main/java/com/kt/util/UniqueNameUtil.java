@@ -37,13 +37,5 @@ public class UniqueNameUtil {
 
 		/** server-side path, relative to the get servlet */
 		public String path;
-
-		/** The answer text createUniqueNameInfo reads back. */
-		public String toString() {
-			StringBuilder sb = new StringBuilder();
-			if (path != null)
-				sb.append("path=").append(path).append('\n');
-			return sb.toString();
-		}
 	}
 }

@@ -24,14 +24,6 @@ public class KLineType implements Serializable {
 		mDash = dash;
 	}
 
-	public float getWidth() {
-		return mWidth;
-	}
-
-	public float[] getDash() {
-		return mDash;
-	}
-
 	/** @return the AWT stroke that draws this line type */
 	public Stroke getStroke() {
 		if (mStroke == null) {

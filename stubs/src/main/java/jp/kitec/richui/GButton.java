@@ -152,10 +152,6 @@ public class GButton extends Component {
 		mActionListener = AWTEventMulticaster.add(mActionListener, listener);
 	}
 
-	public synchronized void removeActionListener(ActionListener listener) {
-		mActionListener = AWTEventMulticaster.remove(mActionListener, listener);
-	}
-
 	/** Sends ACTION_PERFORMED, with this button as source and the label as command. */
 	protected void fireAction(int modifiers) {
 		ActionListener l = mActionListener;

@@ -39,10 +39,6 @@ public class Label2 extends Component {
 			setFont(font.getFontObject());
 	}
 
-	public String getText() {
-		return mText;
-	}
-
 	public Dimension getPreferredSize() {
 		if (mFont != null) {
 			return new Dimension((int) Math.ceil(mFont.stringWidth(mText)) + MARGIN * 2,

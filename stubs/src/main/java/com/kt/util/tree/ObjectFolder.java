@@ -68,8 +68,4 @@ public class ObjectFolder extends ObjectNode {
 	private static boolean sameName(String a, String b) {
 		return a == null ? b == null : a.equals(b);
 	}
-
-	public String toString() {
-		return getName() + mChildren;
-	}
 }

@@ -32,8 +32,4 @@ public class ObjectNode implements Serializable {
 	public Object getObject() {
 		return mObject;
 	}
-
-	public String toString() {
-		return mName + "=" + mObject;
-	}
 }
