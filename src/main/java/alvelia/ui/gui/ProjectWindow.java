@@ -11,8 +11,6 @@ import alvelia.ui.Canvas2D;
 public class ProjectWindow extends Panel implements WindowSystemClient {
 	/** Canvas */
 	protected Canvas2D mCanvas;
-	/** Active flag */
-	protected boolean mActive = false;
 
 	public ProjectWindow() {
 		super(new BorderLayout());
@@ -24,10 +22,10 @@ public class ProjectWindow extends Panel implements WindowSystemClient {
 	public Canvas2D getCanvas() {
 		return mCanvas;
 	}
+	/** The active window's canvas takes the keys */
 	public void setActive(boolean pFlag) {
-		mActive = pFlag;
-	}
-	public boolean isActive() {
-		return mActive;
+		if (pFlag) {
+			mCanvas.requestFocus();
+		}
 	}
 }
