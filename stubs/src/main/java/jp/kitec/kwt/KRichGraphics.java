@@ -197,10 +197,8 @@ public class KRichGraphics implements IRichGraphics {
 		return mGC != null && mColor != null;
 	}
 
-	/** Sets the stroke of the line type and returns the old one (null if not a Graphics2D). */
+	/** Sets the stroke of the line type and returns the old one. */
 	private Stroke beginLine(KLineType type) {
-		if (!(mGC instanceof Graphics2D))
-			return null;
 		Graphics2D g2 = (Graphics2D) mGC;
 		Stroke old = g2.getStroke();
 		g2.setStroke((type != null ? type : LINE_1).getStroke());
@@ -238,9 +236,9 @@ public class KRichGraphics implements IRichGraphics {
 		mGC.fillRect(Math.min(ax, bx), Math.min(ay, by), Math.abs(bx - ax), Math.abs(by - ay));
 	}
 
-	/** @return {xs, ys} device coordinates of the points, or null for a null list */
+	/** @return {xs, ys} device coordinates of the points, or null when there is nothing to draw */
 	private int[][] devPoints(RefList<? extends K2DPathFigurePoint> points) {
-		if (points == null)
+		if (!canDraw() || points == null || points.size() == 0)
 			return null;
 		int n = points.size();
 		int[][] ret = new int[2][n];
@@ -253,10 +251,8 @@ public class KRichGraphics implements IRichGraphics {
 	}
 
 	public void drawPolygon(RefList<? extends K2DPathFigurePoint> points, KLineType type) {
-		if (!canDraw())
-			return;
 		int[][] p = devPoints(points);
-		if (p == null || p[0].length == 0)
+		if (p == null)
 			return;
 		Stroke old = beginLine(type);
 		mGC.drawPolygon(p[0], p[1], p[0].length);
@@ -264,19 +260,15 @@ public class KRichGraphics implements IRichGraphics {
 	}
 
 	public void drawFillPolygon(RefList<? extends K2DPathFigurePoint> points, KLineType type) {
-		if (!canDraw())
-			return;
 		int[][] p = devPoints(points);
-		if (p == null || p[0].length == 0)
+		if (p == null)
 			return;
 		mGC.fillPolygon(p[0], p[1], p[0].length);
 	}
 
 	public void drawPolyLine(RefList<? extends K2DPathFigurePoint> points, KLineType type) {
-		if (!canDraw())
-			return;
 		int[][] p = devPoints(points);
-		if (p == null || p[0].length == 0)
+		if (p == null)
 			return;
 		Stroke old = beginLine(type);
 		mGC.drawPolyline(p[0], p[1], p[0].length);
@@ -314,7 +306,7 @@ public class KRichGraphics implements IRichGraphics {
 				mGC.fillOval(left, top, w, h);
 			else
 				mGC.drawOval(left, top, w, h);
-		} else if (mGC instanceof Graphics2D) {
+		} else {
 			// Arc2D angles run counter-clockwise as seen on screen, the same sense as real
 			// angles with y upward, so they pass through unchanged.
 			Arc2D arc = new Arc2D.Double(left, top, w, h, start, ext, fill ? Arc2D.PIE : Arc2D.OPEN);
@@ -322,11 +314,6 @@ public class KRichGraphics implements IRichGraphics {
 				((Graphics2D) mGC).fill(arc);
 			else
 				((Graphics2D) mGC).draw(arc);
-		} else {
-			if (fill)
-				mGC.fillArc(left, top, w, h, Math.round(start), (int) Math.round(ext));
-			else
-				mGC.drawArc(left, top, w, h, Math.round(start), (int) Math.round(ext));
 		}
 		endLine(old);
 	}
@@ -340,18 +327,14 @@ public class KRichGraphics implements IRichGraphics {
 		Font font = new Font(fontName, style, 1).deriveFont(px);
 		Font oldFont = mGC.getFont();
 		mGC.setFont(font);
-		if (mGC instanceof Graphics2D) {
-			Graphics2D g2 = (Graphics2D) mGC;
-			AffineTransform oldTr = g2.getTransform();
-			g2.translate(devX(x), devY(y));
-			// Counter-clockwise in real coordinates is a negative turn with the device y downward.
-			if (angle != 0f)
-				g2.rotate(-Math.toRadians(angle));
-			g2.drawString(text, 0f, 0f);
-			g2.setTransform(oldTr);
-		} else {
-			mGC.drawString(text, realToDevX(x), realToDevY(y));
-		}
+		Graphics2D g2 = (Graphics2D) mGC;
+		AffineTransform oldTr = g2.getTransform();
+		g2.translate(devX(x), devY(y));
+		// Counter-clockwise in real coordinates is a negative turn with the device y downward.
+		if (angle != 0f)
+			g2.rotate(-Math.toRadians(angle));
+		g2.drawString(text, 0f, 0f);
+		g2.setTransform(oldTr);
 		if (oldFont != null)
 			mGC.setFont(oldFont);
 	}
