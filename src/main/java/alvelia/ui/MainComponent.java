@@ -316,7 +316,7 @@ public class MainComponent extends Panel implements KeyListener
     }
     public boolean doModal(Frame frame, Object obj, int style, boolean resize, String title, Component initFocus, boolean isDebugCovered)
     {
-        return doModal(frame, obj, style, resize, title, null, isDebugCovered, -1, -1);
+        return doModal(frame, obj, style, resize, title, initFocus, isDebugCovered, -1, -1);
     }
 
     public boolean doModal(Frame frame, Object obj, int style, boolean resize, String title, Component initFocus, boolean isDebugCovered, int sx, int sy)

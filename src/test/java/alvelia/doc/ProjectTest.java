@@ -128,7 +128,10 @@ class ProjectTest
         GPolygon g = (GPolygon) layer(q, 0).getPrims().get(3);
         assertEquals(3, g.getPoints().size());
         assertTrue(g.isFillMode());
-        assertEquals(9f, ((GPolyLine) layer(q, 1).getPrims().get(0)).getPoints().elementAt(1).y);
+        GPolyLine pl = (GPolyLine) layer(q, 1).getPrims().get(0);
+        assertEquals(9f, pl.getPoints().elementAt(1).y);
+        assertEquals(-1f, pl.getArea().minX);
+        assertEquals(9f, pl.getArea().maxY);
         GText t = (GText) layer(q, 1).getPrims().get(1);
         assertEquals("hello", t.getText());
         assertEquals(12f, t.mCp.y);

@@ -2,6 +2,7 @@ package alvelia.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 
@@ -16,6 +17,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 import alvelia.ui.command.ComDispGrid;
 import alvelia.ui.command.Command;
 import alvelia.ui.gui.StatusBar;
+import alvelia.ui.gui.WindowContainer;
+import alvelia.ui.gui.WindowSystemClient;
 import d.d_2;
 
 /** The start: the main window opens, and closing it ends each command. */
@@ -51,6 +54,39 @@ class AWTMainRuntimeTest
 
     @Test
     @Order(2)
+    void severalProjectWindows() throws Exception
+    {
+        MainComponent main = MainComponent.getInstance();
+        ProjectList list = main.getProjectList();
+        Component first = (Component) list.getActiveProject();
+        app.createNewProject();
+        Component third = (Component) app.createNewProject();
+        Started.idle();
+        assertSame(third, list.getActiveProject());
+        assertEquals(1, list.getList().stream().filter(w -> ((Component) w).isVisible()).count());
+        assertTrue(third.isVisible());
+
+        main.setActiveCanvas(((WindowSystemClient) first).getCanvas());
+        assertTrue(first.isVisible());
+        assertFalse(third.isVisible());
+
+        main.getWindowContainer().setMode(WindowContainer.MODE_TILE);
+        int width = main.getWindowContainer().getContaner().getWidth();
+        for (int i = 0; i < 3; i++)
+        {
+            Component window = (Component) list.getList().get(i);
+            assertTrue(window.isVisible());
+            assertEquals(i * width / 3, window.getX());
+            assertEquals(width / 3, window.getWidth());
+        }
+
+        list.removeActiveProject();
+        assertEquals(2, list.getList().size());
+        assertSame(third, list.getActiveProject());
+    }
+
+    @Test
+    @Order(3)
     void closingEndsEachCommand() throws Exception
     {
         boolean[] closed = { false };

@@ -2,6 +2,7 @@ package alvelia.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.kt.util.UniqueNameUtil.UniqueNameInfo;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +20,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -64,7 +66,7 @@ class NHPdfServerRequesterTest
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
         Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         files.put("plan.png", png.toByteArray());
-        files.put("note.txt", "first line\nsecond line".getBytes(StandardCharsets.UTF_8));
+        files.put("note.txt", "first line\nsecond\tline \u65e5\u672c".getBytes(StandardCharsets.UTF_8));
 
         NHPdfServerRequester requester = new NHPdfServerRequester();
         UniqueNameInfo info = requester.createPdf(app, files);
@@ -76,6 +78,8 @@ class NHPdfServerRequesterTest
         {
             assertEquals(2, pdf.getNumberOfPages());
             assertEquals(40, pdf.getPage(0).getMediaBox().getWidth());
+            // the tab as spaces, the characters that Helvetica lacks as '?'
+            assertTrue(new PDFTextStripper().getText(pdf).contains("line ??"));
         }
         finally
         {

@@ -31,7 +31,8 @@ import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
  * Serves, on 127.0.0.1, "&lt;codebase path&gt;servlet/pdfcreate" and "servlet/pdfget/&lt;path&gt;".
  * pdfcreate reads a MessageUtil frame holding a count, then name and value pairs (each an int byte
  * count and the bytes, the "_compress" pair first), makes a PDF with a page per file (an image file,
- * known by its suffix, drawn on its page; any other file's text written on it), keeps it in memory
+ * known by its suffix, drawn on its page; any other file's text written on it, a tab as spaces and
+ * a character that Helvetica lacks as '?'), keeps it in memory
  * under a new unique name and answers "path=&lt;name&gt;" in a frame, deflated when _compress is "1".
  * pdfget/&lt;name&gt; gives that PDF back. A request it cannot make a PDF from is answered with 500.
  */
@@ -110,12 +111,24 @@ public class PdfServer {
 		PDPage page = new PDPage(PDRectangle.A4);
 		doc.addPage(page);
 		try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+			PDType1Font font = new PDType1Font(Standard14Fonts.FontName.HELVETICA);
 			cs.beginText();
-			cs.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 10);
+			cs.setFont(font, 10);
 			cs.setLeading(12);
 			cs.newLineAtOffset(40, page.getMediaBox().getHeight() - 40);
 			for (String line : new String(contents, StandardCharsets.UTF_8).split("\r?\n")) {
-				cs.showText(line);
+				// a tab is written as spaces, a character that the font's encoding lacks as '?'
+				StringBuilder shown = new StringBuilder();
+				for (int c : line.replace("\t", "    ").codePoints().toArray()) {
+					String s = new String(Character.toChars(c));
+					try {
+						font.encode(s);
+					} catch (IllegalArgumentException e) {
+						s = "?";
+					}
+					shown.append(s);
+				}
+				cs.showText(shown.toString());
 				cs.newLine();
 			}
 			cs.endText();

@@ -379,7 +379,8 @@ public class GPolyLine extends Geometory  implements Primitive {
 
             gp.mPoints.addElement(new GPoint2Df(x, y));
 		}
-
+		gp.area.maximize();
+		gp.updateMinMax(gp.area);
 	}
 
 	// 保存

@@ -192,6 +192,7 @@ public class GPolygon extends Geometory implements Primitive, IFillableGeometory
 			return null;
 		
 		GPolygon poly = (GPolygon)newGeom;
+		super.getCopy(poly);
 		RefList<GPoint2Df> nodes = new RefList<GPoint2Df>();
 		for (int i = 0; i < mPoints.size(); i++) {
 			// Each vertex is copied through its own getCopy, so the copy can be transformed

@@ -73,7 +73,7 @@ public class ToolBooleanPolygon {
 				// This is the working copy, already stripped of overlapping nodes, not the
 				// caller's list.
 				ret.addElement(node1);
-			}else if(include01 == true){
+			}else if(include00 == true){
 				ret = null;
 			}
 		}

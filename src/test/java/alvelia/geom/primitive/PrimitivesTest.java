@@ -323,7 +323,11 @@ public class PrimitivesTest {
 
         GPolygon poly = triangle();
         poly.setFillMode(true);
+        poly.setID(7);
+        poly.scaleEnX = true;
         GPolygon pc = (GPolygon) poly.getCopy();
+        assertEquals(7, pc.getID());
+        assertTrue(pc.scaleEnX);
         pc.offset(1, 1);
         assertXY(1, 4, pc.getPoints().elementAt(2));
         assertXY(0, 3, poly.getPoints().elementAt(2));

@@ -7,6 +7,8 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
@@ -112,6 +114,19 @@ class DialogsTest
         ret[0] = 2;
         press(dialog, "OK");
         assertFalse(result.get());
+
+        // the field given to focus has it when the dialog opens
+        Panel fields = new Panel();
+        TextField second = new TextField("b");
+        fields.add(new TextField("a"));
+        fields.add(second);
+        Future<Boolean> focused = modal.submit(() -> main.doModal(null, fields, 1 | 8, false, "Focus", second, true));
+        dialog = showing();
+        for (int i = 0; i < 100 && !second.isFocusOwner(); i++)
+            Thread.sleep(20);
+        assertTrue(second.isFocusOwner());
+        press(dialog, "OK");
+        assertTrue(focused.get());
     }
 
     @Test
