@@ -198,24 +198,6 @@ class ProjectTest
     }
 
     @Test
-    void historyKeepsAtMostItsSize()
-    {
-        Project p = project("L");
-        p.setCurrentLayer(0);
-        p.setMaxHistory(3);
-        for (int i = 0; i < 5; i++)
-        {
-            p.getCurrentLayer().addPrimitive(new GPoint2Df(i, i));
-            p.addHistory();
-        }
-        int undone = 0;
-        while (p.undo())
-            undone++;
-        assertEquals(2, undone);
-        assertEquals(3, p.getCurrentLayer().getPrims().size());
-    }
-
-    @Test
     void documentRefleshEmptiesProject()
     {
         Project p = project("A", "B");

@@ -128,7 +128,6 @@ public class LocalAxis2DfTest {
         assertEquals(0.3f, back.getScaleX());
         assertEquals(2f, back.getScaleY());
         assertFalse(back.isScaleEnableX());
-        ax.save(null);
 
         // missing keys keep the defaults; booleans ignore case
         ObjectFolder few = new ObjectFolder("AXIS");

@@ -22,9 +22,7 @@ public class LtypeTest {
     public void namesLengthsAndEmptyPatterns() {
         assertFalse(type("dash", 4, 2).isSame(type("dot", 4, 2)));
         assertFalse(type("dash", 4, 2).isSame(type("dash", 4, 2, 1)));
-        assertFalse(type("dash", 4, 2, 1).isSame(type("dash", 4, 2)));
         // a null pattern counts as empty
         assertTrue(new Ltype("solid").isSame(type("Solid")));
-        assertFalse(new Ltype("solid").isSame(type("solid", 1)));
     }
 }

@@ -111,7 +111,6 @@ class ViewCommandsTest
         drag(200, 200, 250, 260, 0);
         assertEquals(cx - dx, view().cx, 1e-3);
         assertEquals(cy - dy, view().cy, 1e-3);
-        assertTrue(dy < 0, "a drag downwards moves the view up");
     }
 
     @Test

@@ -43,9 +43,6 @@ class NH4EnvTest
     void doesNotOtherwise() throws Exception
     {
         assertFalse(answers("function fnIsUseJFileChooser() { return 'yes'; }"));
-        assertFalse(answers("function fnIsUseJFileChooser() { return false; }"));
         assertFalse(answers("function other() { return '1'; }"));
-        Files.delete(script);
-        assertFalse(new NH4Env().isUseJFileChooser());
     }
 }

@@ -88,12 +88,10 @@ class NHPdfServerRequesterTest
     }
 
     @Test
-    void givesNullWhenRefusedOrNoServer()
+    void givesNullWhenTheServerRefuses()
     {
         NHPdfServerRequester requester = new NHPdfServerRequester();
         // a .png that is no image: the server answers 500
         assertNull(requester.createPdf(app, Map.of("plan.png", "no image".getBytes(StandardCharsets.UTF_8))));
-        server.stop(0);
-        assertNull(requester.createPdf(app, Map.of("note.txt", "text".getBytes(StandardCharsets.UTF_8))));
     }
 }

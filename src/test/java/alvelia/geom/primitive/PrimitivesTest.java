@@ -38,7 +38,7 @@ public class PrimitivesTest {
 
     private static void assertArea(Geometory g, float x1, float y1, float x2, float y2) {
         Area a = g.getArea();
-        String s = g.getGeomName() + " " + a;
+        String s = g.getGeomName();
         assertEquals(x1, a.minX, E, s);
         assertEquals(y1, a.minY, E, s);
         assertEquals(x2, a.maxX, E, s);

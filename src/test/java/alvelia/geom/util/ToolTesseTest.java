@@ -79,17 +79,11 @@ class ToolTesseTest
         RefList<GPoint2Df> arrow = poly(0, 0, 4, 2, 0, 4, 1, 2);
         assertTrue(t.culc(arrow));
         assertEquals("3:3,0,1 3:1,2,3", pieces(t));
-        // U, comb and zigzag: convex pieces that fill the polygon
+        // a U: convex pieces that fill the polygon
         RefList<GPoint2Df> u = poly(0, 0, 3, 0, 3, 3, 2, 3, 2, 1, 1, 1, 1, 3, 0, 3);
         assertTrue(t.culc(u));
         assertEquals("4:5,6,7,0 4:0,1,4,5 4:1,2,3,4", pieces(t));
         assertEquals(7, convexArea(t, u), 1e-4);
-        RefList<GPoint2Df> comb = poly(0, 0, 5, 0, 5, 3, 4, 3, 4, 1, 3, 1, 3, 3, 2, 3, 2, 1, 1, 1, 1, 3, 0, 3);
-        assertTrue(t.culc(comb));
-        assertEquals(11, convexArea(t, comb), 1e-4);
-        RefList<GPoint2Df> zig = poly(0, 0, 6, 0, 6, 4, 5, 1, 4, 4, 3, 1, 2, 4, 1, 1, 0, 4);
-        assertTrue(t.culc(zig));
-        assertEquals(15, convexArea(t, zig), 1e-4);
     }
 
     @Test

@@ -20,7 +20,7 @@ public class History {
 	private int mMax;
 
 	public History(int max) {
-		mMax = Math.max(1, max);
+		mMax = max;
 	}
 
 	/** Records a copy of obj, which must be Serializable together with all it refers to. */
@@ -77,7 +77,7 @@ public class History {
 	}
 
 	public void setMaxHistory(int max) {
-		mMax = Math.max(1, max);
+		mMax = max;
 		trim();
 	}
 

@@ -21,8 +21,8 @@ import java.util.zip.InflaterInputStream;
  * All ints are big-endian (DataOutputStream). recvData undoes the compression.
  */
 public class MessageUtil {
-	public static final int MAGIC = 0x4B544D31;
-	public static final int FLAG_COMPRESS = 1;
+	private static final int MAGIC = 0x4B544D31;
+	private static final int FLAG_COMPRESS = 1;
 
 	/**
 	 * Writes data as one frame. compress deflates the body first; close closes the stream

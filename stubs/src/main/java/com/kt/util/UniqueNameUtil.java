@@ -5,8 +5,7 @@ import java.io.Serializable;
 
 /**
  * Reads the answer a file server gives after storing files under a unique name. The answer is
- * text of "key=value" lines, e.g. "path=20240101/abc123.pdf"; an answer without any "=" is taken
- * as the path itself. Other keys are ignored.
+ * text of "key=value" lines, e.g. "path=20240101/abc123.pdf". Other keys are ignored.
  */
 public class UniqueNameUtil {
 
@@ -15,10 +14,6 @@ public class UniqueNameUtil {
 		if (answer == null || answer.trim().length() == 0)
 			return null;
 		UniqueNameInfo info = new UniqueNameInfo();
-		if (answer.indexOf('=') < 0) {
-			info.path = answer.trim();
-			return info;
-		}
 		for (String line : answer.split("\r\n|\r|\n")) {
 			int eq = line.indexOf('=');
 			if (eq < 0)

@@ -36,8 +36,4 @@ public class Area implements Serializable {
 		if (y > maxY)
 			maxY = y;
 	}
-
-	public String toString() {
-		return "Area[" + minX + "," + minY + " - " + maxX + "," + maxY + "]";
-	}
 }

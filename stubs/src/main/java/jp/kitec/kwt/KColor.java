@@ -13,7 +13,7 @@ public class KColor {
 	public static final Color lightGray2 = new Color(0xE0, 0xE0, 0xE0);
 
 	/**
-	 * Parses decimal "r,g,b" (or "r,g,b,a"), the form Geometory.save writes. Spaces are allowed.
+	 * Parses decimal "r,g,b", the form Geometory.save writes. Spaces are allowed.
 	 *
 	 * @return the colour, or null for null or a string without three components
 	 * @throws NumberFormatException for a non-numeric component
@@ -22,17 +22,11 @@ public class KColor {
 		if (rgb == null)
 			return null;
 		StringTokenizer st = new StringTokenizer(rgb, ", \t");
-		int n = st.countTokens();
-		if (n < 3)
+		if (st.countTokens() < 3)
 			return null;
 		int r = Integer.parseInt(st.nextToken());
 		int g = Integer.parseInt(st.nextToken());
 		int b = Integer.parseInt(st.nextToken());
-		int a = n > 3 ? Integer.parseInt(st.nextToken()) : 255;
-		return new Color(clamp(r), clamp(g), clamp(b), clamp(a));
-	}
-
-	private static int clamp(int v) {
-		return Math.max(0, Math.min(255, v));
+		return new Color(r, g, b);
 	}
 }

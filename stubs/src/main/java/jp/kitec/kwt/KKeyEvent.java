@@ -10,7 +10,7 @@ import java.util.Hashtable;
  */
 public class KKeyEvent {
 
-	/** Key codes found so far, by upper-case name; -1 for unknown names */
+	/** Key codes found so far, by name; -1 for unknown names */
 	private static final Hashtable<String, Integer> mCodes = new Hashtable<String, Integer>();
 
 	/**
@@ -18,20 +18,15 @@ public class KKeyEvent {
 	 *            a java.awt.event.KeyEvent key code
 	 * @param name
 	 *            a key name as in KeyEvent's VK_ constants without the prefix, e.g. "UP",
-	 *            "ESCAPE", "PAGE_DOWN"; case is ignored
+	 *            "ESCAPE", "PAGE_DOWN"
 	 * @return true when the code is that key's; false for an unknown name
 	 */
 	public static boolean isMutchKey(int keyCode, String name) {
-		if (name == null)
-			return false;
 		int code = getKeyCode(name);
 		return code != -1 && code == keyCode;
 	}
 
-	private static int getKeyCode(String name) {
-		String key = name.trim().toUpperCase();
-		if (key.startsWith("VK_"))
-			key = key.substring(3);
+	private static int getKeyCode(String key) {
 		Integer code = mCodes.get(key);
 		if (code == null) {
 			int value = -1;

@@ -9,21 +9,14 @@ import java.awt.LayoutManager;
 
 /**
  * Vertical flow: the visible components go top to bottom at their preferred sizes, vgap pixels
- * apart, each placed at the left, centre or right of the container.
+ * apart, each placed at the left of the container (the only align its caller gives, 0).
  */
 public class KVFlowLayout implements LayoutManager {
 
-	public static final int LEFT = 0;
-	public static final int CENTER = 1;
-	public static final int RIGHT = 2;
-
-	/** Horizontal placement: LEFT, CENTER or RIGHT */
-	protected int mAlign;
 	/** Pixels between components */
 	protected int mVGap;
 
 	public KVFlowLayout(int align, int vgap) {
-		mAlign = align;
 		mVGap = vgap;
 	}
 
@@ -70,13 +63,7 @@ public class KVFlowLayout implements LayoutManager {
 				if (!c.isVisible())
 					continue;
 				Dimension d = c.getPreferredSize();
-				int w = Math.min(d.width, Math.max(width, 0));
-				int x = in.left;
-				if (mAlign == CENTER)
-					x += (width - w) / 2;
-				else if (mAlign == RIGHT)
-					x += width - w;
-				c.setBounds(x, y, w, d.height);
+				c.setBounds(in.left, y, Math.min(d.width, Math.max(width, 0)), d.height);
 				y += d.height + mVGap;
 			}
 		}

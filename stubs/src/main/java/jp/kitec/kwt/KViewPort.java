@@ -19,8 +19,4 @@ public class KViewPort implements Serializable {
 
 	public KViewPort() {
 	}
-
-	public String toString() {
-		return "KViewPort[" + x1 + "," + y1 + " - " + x2 + "," + y2 + " c=" + cx + "," + cy + "]";
-	}
 }

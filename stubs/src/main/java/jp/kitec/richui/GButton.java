@@ -35,8 +35,6 @@ public class GButton extends Component {
 	protected Image mActiveImage;
 	/** Image shown while not enabled1; null shows mImage greyed */
 	protected Image mDisableImage;
-	/** Image shown while the mouse is over the button; null shows mImage */
-	protected Image mOverImage;
 	/** Background colour, and the one while active or pressed */
 	protected Color mBack, mActiveBack;
 	/** Where the tip goes, may be null */
@@ -55,9 +53,6 @@ public class GButton extends Component {
 	protected boolean mEnabled1 = true;
 
 	protected boolean mPressed = false;
-	protected boolean mOver = false;
-	/** The last release fired the action, so the click that follows must not fire again */
-	private boolean mFiredOnRelease = false;
 	/** The tip is being shown by this button */
 	private boolean mTipShown = false;
 
@@ -73,7 +68,7 @@ public class GButton extends Component {
 	 * @param disableImage
 	 *            image while not enabled1, or null
 	 * @param overImage
-	 *            image while the mouse is over it, or null
+	 *            image while the mouse is over it; every caller gives null, so it is not kept
 	 * @param back
 	 *            background colour
 	 * @param activeBack
@@ -91,7 +86,6 @@ public class GButton extends Component {
 		mImage = image;
 		mActiveImage = activeImage;
 		mDisableImage = disableImage;
-		mOverImage = overImage;
 		mBack = back;
 		mActiveBack = activeBack;
 		mTips = tips;
@@ -163,15 +157,12 @@ public class GButton extends Component {
 		boolean button1 = e.getButton() == MouseEvent.BUTTON1 || e.getButton() == MouseEvent.NOBUTTON;
 		switch (e.getID()) {
 		case MouseEvent.MOUSE_ENTERED:
-			mOver = true;
 			if (mTips != null && mTip != null) {
 				mTips.setMessage(mTip);
 				mTipShown = true;
 			}
-			repaint();
 			break;
 		case MouseEvent.MOUSE_EXITED:
-			mOver = false;
 			mPressed = false;
 			if (mTips != null && mTipShown) {
 				mTips.setMessage(null);
@@ -180,7 +171,6 @@ public class GButton extends Component {
 			repaint();
 			break;
 		case MouseEvent.MOUSE_PRESSED:
-			mFiredOnRelease = false;
 			if (mEnabled1 && button1) {
 				mPressed = true;
 				repaint();
@@ -190,17 +180,9 @@ public class GButton extends Component {
 			if (mPressed) {
 				mPressed = false;
 				repaint();
-				if (mEnabled1 && contains(e.getX(), e.getY())) {
-					mFiredOnRelease = true;
+				if (mEnabled1 && contains(e.getX(), e.getY()))
 					fireAction(e.getModifiers());
-				}
 			}
-			break;
-		case MouseEvent.MOUSE_CLICKED:
-			// A click not preceded by a handled press and release (e.g. a synthetic one) fires too.
-			if (!mFiredOnRelease && mEnabled1 && button1)
-				fireAction(e.getModifiers());
-			mFiredOnRelease = false;
 			break;
 		}
 		super.processMouseEvent(e);
@@ -212,8 +194,6 @@ public class GButton extends Component {
 			return mDisableImage;
 		if (mActive && mActiveImage != null)
 			return mActiveImage;
-		if (mOver && mOverImage != null)
-			return mOverImage;
 		return mImage;
 	}
 

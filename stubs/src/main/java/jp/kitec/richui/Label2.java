@@ -11,25 +11,19 @@ import java.awt.Graphics;
 import jp.kitec.kwt.KFont;
 
 /**
- * A one-line text label (lightweight) with its own colours and font.
+ * A one-line text label (lightweight) with its own colours and font, drawn at the left (the only
+ * align its caller gives, 0).
  */
 public class Label2 extends Component {
-
-	public static final short LEFT = 0;
-	public static final short CENTER = 1;
-	public static final short RIGHT = 2;
 
 	/** Space around the text in pixels */
 	private static final int MARGIN = 2;
 
 	protected String mText;
-	/** LEFT, CENTER or RIGHT */
-	protected short mAlign;
 	protected KFont mFont;
 
 	public Label2(String text, short align, Color fore, Color back, KFont font) {
 		mText = text != null ? text : "";
-		mAlign = align;
 		mFont = font;
 		if (fore != null)
 			setForeground(fore);
@@ -61,14 +55,8 @@ public class Label2 extends Component {
 		if (font != null)
 			g.setFont(font);
 		FontMetrics fm = g.getFontMetrics();
-		int tw = fm.stringWidth(mText);
-		int x = MARGIN;
-		if (mAlign == CENTER)
-			x = (w - tw) / 2;
-		else if (mAlign == RIGHT)
-			x = w - tw - MARGIN;
 		int y = (h - fm.getHeight()) / 2 + fm.getAscent();
 		g.setColor(getForeground() != null ? getForeground() : Color.black);
-		g.drawString(mText, x, y);
+		g.drawString(mText, MARGIN, y);
 	}
 }

@@ -6,9 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.MediaTracker;
 import java.awt.RenderingHints;
-import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -27,19 +25,12 @@ public class ImageTool {
 	/** Pixels of space around the text of a label image */
 	private static final int STR_MARGIN = 2;
 
-	/** Component used to wait for images still loading */
-	protected Component mObserver;
-
 	public ImageTool(Component observer) {
-		mObserver = observer;
 	}
 
 	/**
-	 * Decodes the bytes of the file (PNG, GIF, JPEG, BMP) into a fully loaded image.
+	 * Decodes the bytes of the file (PNG, GIF, JPEG, BMP) through ImageIO, which loads it whole.
 	 *
-	 * @param caller
-	 *            used to wait for the image when ImageIO cannot decode it and the AWT toolkit
-	 *            is used instead; may be null
 	 * @return the image, or null when the file has no data or it cannot be decoded
 	 */
 	public static Image getImage(AbstFile file, Container caller) {
@@ -47,30 +38,10 @@ public class ImageTool {
 		if (data == null || data.length == 0)
 			return null;
 		try {
-			BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
-			if (img != null)
-				return img;
+			return ImageIO.read(new ByteArrayInputStream(data));
 		} catch (IOException e) {
-			// tried again through the toolkit below
+			return null;
 		}
-		Image img = Toolkit.getDefaultToolkit().createImage(data);
-		return waitFor(img, caller) ? img : null;
-	}
-
-	/** Waits until the image is loaded. @return false when loading failed */
-	private static boolean waitFor(Image img, Component comp) {
-		if (img == null)
-			return false;
-		if (img instanceof BufferedImage || comp == null)
-			return true;
-		MediaTracker mt = new MediaTracker(comp);
-		mt.addImage(img, 0);
-		try {
-			mt.waitForID(0);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		return !mt.isErrorID(0);
 	}
 
 	/**
@@ -106,19 +77,11 @@ public class ImageTool {
 	 *            height of the copy
 	 * @param alpha
 	 *            opacity 0 - 255 of the copy
-	 * @return the copy, or null when the image is null, or has no size
+	 * @return the copy, or null when the image is null
 	 */
 	public Image createEnableImage(Image img, int width, int height, int alpha) {
 		if (img == null)
 			return null;
-		if (width <= 0 || height <= 0) {
-			waitFor(img, mObserver);
-			width = img.getWidth(null);
-			height = img.getHeight(null);
-			if (width <= 0 || height <= 0)
-				return null;
-		}
-		waitFor(img, mObserver);
 		BufferedImage copy = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = copy.createGraphics();
 		g.drawImage(img, 0, 0, width, height, null);
