@@ -343,11 +343,10 @@ public class GPolyLine extends Geometory  implements Primitive {
 
 		// 各部読み込み
 		GPolyLine gp = (GPolyLine) g;
-		gp.mPoints = new RefList<GPoint2Df>();
+		gp.mPoints = readPoints(t);
 
 		// スプライン
 		ObjectNode on;
-		int size = 0;
 		// smooth and type keep their current values when their nodes are absent; a non-numeric
 		// value throws.
 		if ((on = t.getNode("smooth")) != null)
@@ -356,6 +355,16 @@ public class GPolyLine extends Geometory  implements Primitive {
 		// 種類
 		if ((on = t.getNode("type")) != null)
 			gp.mType = Integer.valueOf((String)on.getObject()).intValue();
+
+		gp.area.maximize();
+		gp.updateMinMax(gp.area);
+	}
+
+	// 点列読み込み(GPolygonと共用)
+	static RefList<GPoint2Df> readPoints(ObjectFolder t) {
+		RefList<GPoint2Df> points = new RefList<GPoint2Df>();
+		ObjectNode on;
+		int size = 0;
 
 		// 大きさ
 		if ((on = t.getNode("pointsize")) != null)
@@ -377,10 +386,9 @@ public class GPolyLine extends Geometory  implements Primitive {
 				y =
 					Float.valueOf((String)on.getObject()).floatValue();
 
-            gp.mPoints.addElement(new GPoint2Df(x, y));
+            points.addElement(new GPoint2Df(x, y));
 		}
-		gp.area.maximize();
-		gp.updateMinMax(gp.area);
+		return points;
 	}
 
 	// 保存

@@ -450,28 +450,13 @@ public class GPolygon extends Geometory implements Primitive, IFillableGeometory
 		// 基底クラスの読み込み
 		Geometory.readData(os, g, ps);
 		GPolygon poly = (GPolygon) g;
-		poly.mPoints = new RefList<GPoint2Df>();
+		poly.mPoints = GPolyLine.readPoints(os);
 		ObjectNode on;
-		int size = 0;
 		if ((on = os.getNode("smooth")) != null) {
 			poly.mSmooth = Integer.valueOf((String) on.getObject()).intValue();
 		}
 		if ((on = os.getNode("fill")) != null) {
 			poly.mFill = "1".equals(on.getObject());
-		}
-		if ((on = os.getNode("pointsize")) != null) {
-			size = Integer.valueOf((String) on.getObject()).intValue();
-		}
-		for (int i = 0; i < size; i++) {
-			// 無い座標は0とする
-			float x = 0.0f, y = 0.0f;
-			if ((on = os.getNode("x" + (i + 1))) != null) {
-				x = Float.valueOf((String) on.getObject()).floatValue();
-			}
-			if ((on = os.getNode("y" + (i + 1))) != null) {
-				y = Float.valueOf((String) on.getObject()).floatValue();
-			}
-			poly.mPoints.addElement(new GPoint2Df(x, y));
 		}
 		poly.area.maximize();
 		poly.updateMinMax(poly.area);

@@ -6,8 +6,8 @@ package com.kt.io;
  */
 public abstract class FileSystem {
 	/**
-	 * Contents (a byte[]) of path, relative to parent when parent is a directory path String, or
-	 * to the root when parent is null. Null when there is no such data.
+	 * Contents (a byte[]) of path below the root (parent is null for every caller). Null when
+	 * there is no such data.
 	 */
 	public abstract Object searchNode(Object parent, String path);
 }

@@ -49,7 +49,19 @@ public class RefList<T> implements Serializable {
 
 	/** The item holding obj itself, or else the first holding an equal object; null if none. */
 	public Item<T> itemAt(Object obj) {
-		return findItem(obj);
+		Item<T> item = mHead;
+		for (int i = 0; i < mSize; i++) {
+			if (item.getObject() == obj)
+				return item;
+			item = item.nextItem;
+		}
+		item = mHead;
+		for (int i = 0; i < mSize; i++) {
+			if (obj != null && obj.equals(item.getObject()))
+				return item;
+			item = item.nextItem;
+		}
+		return null;
 	}
 
 	public T elementAt(int index) {
@@ -117,7 +129,7 @@ public class RefList<T> implements Serializable {
 
 	/** Removes the first item holding obj itself, or else the first holding an equal object. */
 	public boolean removeElement(Object obj) {
-		Item<T> item = findItem(obj);
+		Item<T> item = itemAt(obj);
 		if (item == null)
 			return false;
 		removeItemAt(item);
@@ -127,22 +139,6 @@ public class RefList<T> implements Serializable {
 	public void removeAllElements() {
 		mHead = null;
 		mSize = 0;
-	}
-
-	private Item<T> findItem(Object obj) {
-		Item<T> item = mHead;
-		for (int i = 0; i < mSize; i++) {
-			if (item.getObject() == obj)
-				return item;
-			item = item.nextItem;
-		}
-		item = mHead;
-		for (int i = 0; i < mSize; i++) {
-			if (obj != null && obj.equals(item.getObject()))
-				return item;
-			item = item.nextItem;
-		}
-		return null;
 	}
 
 	/** Makes item the first element; the ring order stays the same. */
