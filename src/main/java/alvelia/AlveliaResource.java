@@ -5,6 +5,7 @@ import com.kt.io.FileSystem;
 
 import java.awt.Container;
 import java.awt.Image;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -148,8 +149,11 @@ public class AlveliaResource
       if (mTextProperty == null)
       {
         mTextProperty = new Properties();
-        mTextProperty.load(MainRuntime.getInstance().getMainClass()
-                .getResourceAsStream(mTextPropertyFile));
+        try (InputStream in = MainRuntime.getInstance().getMainClass()
+                .getResourceAsStream(mTextPropertyFile))
+        {
+          mTextProperty.load(in);
+        }
       }
 
       message = mTextProperty.getProperty(name);

@@ -58,16 +58,17 @@ public class AreaControl implements java.io.Serializable {
 	}
 
 	/**
-	 * The old list is emptied before it is replaced, so a list got earlier from getPoints() ends
-	 * up empty. The lines are then rebuilt from the new points.
+	 * The old list is emptied once the new one is filled, so a list got earlier from getPoints()
+	 * ends up empty, and getPoints() itself may be given. The lines are then rebuilt from the new
+	 * points.
 	 */
 	public void setArea(RefList<GPoint2Df> points) {
-		_points.removeAllElements();
-		_points = null;
+		RefList<GPoint2Df> old = _points;
 		_points = new RefList<GPoint2Df>();
 		for (int i = 0; i < points.size(); i++) {
 			_points.addElement(points.elementAt(i));
 		}
+		old.removeAllElements();
 		close();
 	}
 

@@ -53,8 +53,8 @@ public class GTextGroup extends Geometory {
 	 * before positions are worked out from them.
 	 */
 	public void update() {
-		// total extent is accumulated as an integer, truncated at each step
-		int width = 0;
+		// total extent of the texts along the stacking direction
+		float width = 0;
 		float y = 0;
 
 		for (int i = 0; i < mTexts.size(); i++) {
@@ -65,16 +65,16 @@ public class GTextGroup extends Geometory {
 		if (mDir) {
 			for (int i = 0; i < mTexts.size(); i++) {
 				GText gt = (GText) mTexts.elementAt(i);
+				gt.setDir(mDir);
 				gt.update();
-				width = (int) (width + (gt.mMaxy - gt.mMiny));
+				width = width + (gt.mMaxy - gt.mMiny);
 			}
 			y = mCp.y;
 			for (int i = 0; i < mTexts.size(); i++) {
 				GText gt = (GText) mTexts.elementAt(i);
 				if (i == 0) {
-					// width / 2 is integer division. Example: heights 3.5 and 3.5 give width
-					// (int)3.5 = 3, then (int)6.5 = 6. y starts at cy+3, so the centres are
-					// cy+1.25 and cy-2.25, stacked downward.
+					// Example: heights 3.5 and 3.5 give width 7. y starts at cy+3.5, so the
+					// centres are cy+1.75 and cy-1.75, stacked downward.
 					y += width / 2;
 				}
 				gt.mAngl = mAngl;
@@ -87,7 +87,7 @@ public class GTextGroup extends Geometory {
 				GText gt = (GText) mTexts.elementAt(i);
 				gt.setDir(mDir);
 				gt.update();
-				width = (int) (width + (gt.mMaxx - gt.mMinx));
+				width = width + (gt.mMaxx - gt.mMinx);
 			}
 			// In this branch y holds a running x coordinate, because the texts are laid side by
 			// side along x.

@@ -446,16 +446,17 @@ public class LocalAxis2Df implements KLocalAxis, Serializable {
      * 	angle : 角度，弧度制
      \***********************************************************************/
     public float getGlobalAngl(double angle) {
-        // angle is in radians. The rotation is added before mirroring: flipX maps θ to π − θ and
-        // flipY maps θ to −θ. For example, angle 0 with mRot 0 and flipX gives π.
-        double rot = angle + mRot;
+        // angle is in radians. As in getGlobalX/getGlobalY, mirroring comes before the rotation:
+        // flipX maps θ to π − θ and flipY maps θ to −θ. For example, angle 0 with mRot 0 and flipX
+        // gives π.
+        double rot = angle;
         if (mFlipX) {
             rot = Math.PI - rot;
         }
         if (mFlipY) {
             rot = -rot;
         }
-        return (float) ToolMath.getAngl2PI(rot);
+        return (float) ToolMath.getAngl2PI(rot + mRot);
     }
 
     @Override

@@ -111,12 +111,10 @@ public class ProjectList
         WindowSystemClient aproj = this.getActiveProject();
         if (aproj != null)
         {
-            // Without a container the list is left unchanged, so the same project can be picked
-            // again as the last element below.
+            if (mList.contains(aproj))
+                mList.removeElement(aproj);
             if (mCanvasContainer != null)
             {
-                if (mList.contains(aproj))
-                    mList.removeElement(aproj);
                 // The client must also be a Container, or this cast throws ClassCastException.
                 mCanvasContainer.getContaner().remove((Container)aproj);
                 mCanvasContainer.getContaner().validate();
@@ -152,10 +150,10 @@ public class ProjectList
         else
         {
             // Removing a project that is not active leaves the active project unchanged.
+            if (mList.contains(rfram))
+                mList.removeElement(rfram);
             if ((rfram != null) && (mCanvasContainer != null))
             {
-                if (mList.contains(rfram))
-                    mList.removeElement(rfram);
                 mCanvasContainer.getContaner().remove((Container)rfram);
                 mCanvasContainer.getContaner().validate();
             }

@@ -81,14 +81,16 @@ public class LocalAxis2DfTest {
         assertEquals(5f, copy.getGlobalY(2, 0, false, true, true, 0, 0), E);
         assertEquals(rot, copy);
 
-        // angles: flipX maps t to pi - t, flipY maps t to -t
+        // angles: flipX maps t to pi - t, flipY maps t to -t, and then the rotation is added,
+        // as for points
         ax = new LocalAxis2Df();
         ax.setFlipX(true);
         assertEquals((float) Math.PI, ax.getGlobalAngl(0), E);
         ax.setFlipX(false);
         ax.setFlipY(true);
         ax.mRot = (float) (Math.PI / 2);
-        assertEquals((float) (Math.PI * 3 / 2), ax.getGlobalAngl(0), E);
+        // local (1,0) maps to the direction (0,1) here
+        assertEquals((float) (Math.PI / 2), ax.getGlobalAngl(0), E);
     }
 
     @Test

@@ -243,16 +243,17 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 		float f2 = _end;
 		// Shift the start down by whole turns until f1 <= f2, so the arc runs upward from f1 to
 		// f2. For example, start 300 and end 30 give f1 -60, which brings the 0 degree extreme
-		// into range.
+		// into range. A shifted start may pass the other extremes a turn lower, at -270, -180 and
+		// -90: start 150 and end 10 give f1 -210, which passes 180 and 270.
 		while(f1>f2){
 			f1-=360;
 		}
 
 		//点座標検出.
 		if(f1<=0 &&f2>=0)r.maxX = Math.max(mCp.x + _r,r.maxX);
-		if(f1<=90 &&f2>=90)r.maxY = Math.max(mCp.y + _r,r.maxY);
-		if(f1<=180 &&f2>=180)r.minX = Math.min(mCp.x - _r,r.minX);
-		if(f1<=270 &&f2>=270)r.minY = Math.min(mCp.y - _r,r.minY);
+		if(f1<=90 &&f2>=90 || f1<=-270 &&f2>=-270)r.maxY = Math.max(mCp.y + _r,r.maxY);
+		if(f1<=180 &&f2>=180 || f1<=-180 &&f2>=-180)r.minX = Math.min(mCp.x - _r,r.minX);
+		if(f1<=270 &&f2>=270 || f1<=-90 &&f2>=-90)r.minY = Math.min(mCp.y - _r,r.minY);
 		
 		if(_start==_end){
 			r.updateMinMax(mCp.x + _r,mCp.y + _r);
@@ -288,9 +289,9 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 		_maxPts = new RefList<GPoint2Df>();
 		//点座標検出.
 		if(f1<0 &&f2>0  || _start==_end)_maxPts.addElement(new GPoint2Df(mCp.x +_r, mCp.y));
-		if(f1<90 &&f2>90  || _start==_end)_maxPts.addElement(new GPoint2Df(mCp.x, mCp.y + _r));
-		if(f1<180 &&f2>180  || _start==_end)_maxPts.addElement(new GPoint2Df(mCp.x -_r, mCp.y ));
-		if(f1<270 &&f2>270  || _start==_end)_maxPts.addElement(new GPoint2Df(mCp.x, mCp.y - _r));
+		if(f1<90 &&f2>90 || f1<-270 &&f2>-270 || _start==_end)_maxPts.addElement(new GPoint2Df(mCp.x, mCp.y + _r));
+		if(f1<180 &&f2>180 || f1<-180 &&f2>-180 || _start==_end)_maxPts.addElement(new GPoint2Df(mCp.x -_r, mCp.y ));
+		if(f1<270 &&f2>270 || f1<-90 &&f2>-90 || _start==_end)_maxPts.addElement(new GPoint2Df(mCp.x, mCp.y - _r));
 		
 		
 		if (_start != _end){
@@ -576,10 +577,10 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 			if(f1 <= Math.PI/2*3 &&(f1+f2) >= Math.PI/2*3)ymin = mCp.y - _r;
 			if(f1 <= Math.PI/2*7 &&(f1+f2) >= Math.PI/2*7)ymin = mCp.y - _r;
 			
-			xmin = Math.min(xmin,mCp.x + (float)(_r * Math.cos(f1)));
-			ymin = Math.min(ymin,mCp.y + (float)(_r * Math.sin(f1)));
-			xmax = Math.max(xmax,mCp.x + (float)(_r * Math.cos(f3)));
-			ymax = Math.max(ymax,mCp.y + (float)(_r * Math.sin(f3)));
+			xmin = Math.min(xmin,mCp.x + (float)(_r * Math.min(Math.cos(f1),Math.cos(f3))));
+			ymin = Math.min(ymin,mCp.y + (float)(_r * Math.min(Math.sin(f1),Math.sin(f3))));
+			xmax = Math.max(xmax,mCp.x + (float)(_r * Math.max(Math.cos(f1),Math.cos(f3))));
+			ymax = Math.max(ymax,mCp.y + (float)(_r * Math.max(Math.sin(f1),Math.sin(f3))));
 		}
 
 		r.updateMinMax(xmin, ymin);

@@ -518,8 +518,9 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	 ***********************************************************************/
 	public void drawAbstDevice(IRichGraphics graphics , Color color , Color iiicolor,LocalAxis2Df axis)
 	{
-		// The fill is drawn before the outline so that the outline stays on top of it.
-		if(mFill){
+		// The fill is drawn before the outline so that the outline stays on top of it. With an
+		// alias axis the buffer of mapped points serves the outline as well.
+		if(mFill || axis != null){
 			if(axis != null){//alias
 				// The buffer is created once and reused on every draw, so no points are allocated
 				// per frame.
@@ -541,8 +542,10 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 					np.x = axis.getGlobalX(p.x, p.y,mKeepAspect, scaleEnX , scaleEnY ,scaleBaseX , scaleBaseY);
 					np.y = axis.getGlobalY(p.x, p.y,mKeepAspect, scaleEnX , scaleEnY ,scaleBaseX , scaleBaseY);
 				}
-				graphics.setColor(iiicolor);
-				graphics.drawFillPolygon(_pbuf,null);
+				if(mFill){
+					graphics.setColor(iiicolor);
+					graphics.drawFillPolygon(_pbuf,null);
+				}
 			}else{
 				graphics.setColor(iiicolor);
 				graphics.drawFillPolygon(mPoints,null);
@@ -550,7 +553,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		}
 
 		graphics.setColor(color);
-		graphics.drawPolygon(mPoints,null);
+		graphics.drawPolygon(axis != null ? _pbuf : mPoints,null);
 	}
 
 	/***********************************************************************

@@ -141,11 +141,12 @@ public class GText extends Geometory {
 	}
 
 	/**
-	 * Only the point and the angle change here. The box is not recomputed.
+	 * The point and the angle change, and the box follows the point.
 	 */
 	public void rotate(float basex,float basey,float angr) {
 		mCp.rotate(basex, basey, angr);
 		mAngl += angr * 180 / Math.PI;
+		update();
 	}
 
 	/**
@@ -390,20 +391,18 @@ public class GText extends Geometory {
 	/** 挿入点を水平方向に反転させる */
 	public void flipx(float cx,float cy) {
 		mCp.flipx(cx, cy);
-		area.maximize();
-		updateMinMax(area);
+		// The box follows the point; update() rebuilds the box and the area.
+		update();
 	}
 	/** 挿入点を垂直方向に反転させる */
 	public void flipy(float cx,float cy) {
 		mCp.flipy(cx, cy);
-		area.maximize();
-		updateMinMax(area);
+		update();
 	}
 	public void rot(float cx,float cy,float x,float y) {
 		mCp.rot(cx, cy, x, y);
 		// Toggles between horizontal and vertical writing.
 		mDir = !mDir;
-		area.maximize();
-		updateMinMax(area);
+		update();
 	}
 }

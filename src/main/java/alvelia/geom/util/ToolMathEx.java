@@ -141,8 +141,13 @@ public class ToolMathEx extends ToolMath {
         ToolMathEx.getOffsetPoint2D(x2, y2, x1, y1, 0, -offset, ret);
         double endLineX = norm(ret[0]);
         double endLineY = norm(ret[1]);
-        isCrossArcAndLine(startLineX, startLineY, endLineX, endLineY, arcX, arcY, arcR, start, end);
-        return false;
+        GPoint2Df cross[] = isCrossArcAndLine(startLineX, startLineY, endLineX, endLineY, arcX, arcY, arcR, start, end);
+        if (cross == null) return false;
+        // The first crossing found goes to ret; index 0 may be empty while index 1 holds one.
+        GPoint2Df p = cross[0] != null ? cross[0] : cross[1];
+        ret[0] = p.x;
+        ret[1] = p.y;
+        return true;
     }
 
     public static GPoint2Df[] isCrossArcAndLine(GPoint2Df point1, GPoint2Df point2, GCircle arc) {

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import alvelia.AlveliaResource;
 import alvelia.geom.AreaControl;
 import alvelia.geom.GTextGroup;
+import alvelia.geom.LocalAxis2Df;
 
 public class PrimitivesTest {
 
@@ -81,6 +82,16 @@ public class PrimitivesTest {
         assertArea(new GCircle(0, 0, 1, 300, 30), 0.5f, -0.866f, 1, 0.5f);
         // 45 to 225 passes 90 and 180
         assertArea(new GCircle(0, 0, 1, 45, 225), -1, -0.7071f, 0.7071f, 1);
+        // 150 to 10 passes 180, 270 and 0, and has control points there
+        GCircle wrap = new GCircle(0, 0, 1, 150, 10);
+        assertArea(wrap, -1, -1, 1, 0.5f);
+        assertXY(0, -1, (GPoint2Df) wrap.getNearControlPoint(0, -1));
+        // 80 to 170: the lowest point is the end
+        Area local = new Area();
+        local.maximize();
+        new GCircle(0, 0, 1, 80, 170).getLocalMinMax(local);
+        assertEquals(0.1736f, local.minY, E);
+        assertEquals(1f, local.maxY, E);
     }
 
     @Test
@@ -366,18 +377,22 @@ public class PrimitivesTest {
     public void textGroupLaysOutItsTexts() {
         // two texts of the group's size, stacked downward from the center
         GTextGroup g = new GTextGroup(new GPoint2Df(10, 20), "DEF", 0, 10);
-        g.addText("A", 0, false);
+        g.addText("AB", 0, false);
         g.addText("", 0, false);
         g.addText("B", 0, false);
         assertEquals(2, g.getTextSize());
+        // back from vertical, the texts are horizontal again
+        g.setDir(false);
+        g.update();
+        g.setDir(true);
+        g.update();
         RecordingGraphics rg = new RecordingGraphics();
         g.drawGeom(rg);
         KFont f = AlveliaResource.getScaleFont("DEF");
         float h = (f.getAscent() + f.getDescent()) * 10 / f.getSize();
         float toBase = (f.getAscent() - f.getDescent()) * 10 / f.getSize() / 2;
-        int width = (int) ((int) h + h); // the heights are summed in int steps
-        float top = 20 + width / 2;
-        assertEquals("A", rg.texts[0]);
+        float top = 20 + h;
+        assertEquals("AB", rg.texts[0]);
         assertEquals(10f, rg.heights[0], E);
         assertEquals(top - h / 2 - toBase, rg.ys[0], E);
         assertEquals(top - h * 3 / 2 - toBase, rg.ys[1], E);
@@ -404,12 +419,25 @@ public class PrimitivesTest {
         assertEquals(0, old.size());
         assertEquals(0, ac.getLines().size());
         assertEquals(4, square.size());
+        // its own list may be given
+        ac.setArea(ac.getPoints());
+        assertEquals(1, ac.getPoints().size());
         ac.init();
         assertEquals(0, ac.getPoints().size());
     }
 
-    /** Records the texts drawn; the other drawing is dropped. */
+    @Test
+    public void rectDrawsItsOutlineThroughTheAxis() {
+        LocalAxis2Df axis = new LocalAxis2Df();
+        axis.setLocalCoordinates(10, 0, 0, false, false);
+        RecordingGraphics rg = new RecordingGraphics();
+        new GRect(0, 0, 2, 1, false).drawAlias(rg, Color.red, null, axis);
+        assertEquals(10f, ((GPoint2Df) rg.polygon.elementAt(0)).x, E);
+    }
+
+    /** Records the texts and the last outline drawn; the other drawing is dropped. */
     private static class RecordingGraphics implements jp.kitec.kwt.IRichGraphics {
+        RefList<?> polygon;
         String[] texts = new String[4];
         float[] ys = new float[4];
         float[] heights = new float[4];
@@ -425,7 +453,7 @@ public class PrimitivesTest {
         public void drawLine(float x1, float y1, float x2, float y2, jp.kitec.kwt.KLineType t) {}
         public void drawRect(float x1, float y1, float x2, float y2, jp.kitec.kwt.KLineType t) {}
         public void drawFillRect(float x1, float y1, float x2, float y2, jp.kitec.kwt.KLineType t) {}
-        public void drawPolygon(RefList<? extends com.kt.geom.K2DPathFigurePoint> p, jp.kitec.kwt.KLineType t) {}
+        public void drawPolygon(RefList<? extends com.kt.geom.K2DPathFigurePoint> p, jp.kitec.kwt.KLineType t) { polygon = p; }
         public void drawFillPolygon(RefList<? extends com.kt.geom.K2DPathFigurePoint> p, jp.kitec.kwt.KLineType t) {}
         public void drawPolyLine(RefList<? extends com.kt.geom.K2DPathFigurePoint> p, jp.kitec.kwt.KLineType t) {}
         public void drawCircle(float cx, float cy, float r, float s, float e, jp.kitec.kwt.KLineType t) {}

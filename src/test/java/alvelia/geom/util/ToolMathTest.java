@@ -185,6 +185,9 @@ class ToolMathTest
         assertPoint(9, 1, out);
         assertTrue(ToolMath.get2LineOffsetCross(0, 0, 5, 0, 10, 0, 1, 1, out));
         assertPoint(5, 1, out);
+        // the way (-2,0)-(2,0) moved 0.5 to its left crosses the arc of radius 0.5+0.5 from 0 to 90
+        assertTrue(ToolMathEx.get2LineOffsetCross(0, 0, 0.5, 0, 90, -2, 0, 2, 0, 0.5, 0.5, out));
+        assertPoint((float) Math.sqrt(0.75), 0.5f, out);
         assertTrue(ToolMath.isPointPickUporDown(0, 1, 0, 0, 1, 0));
         assertFalse(ToolMath.isPointPickUporDown(0, -1, 0, 0, 1, 0));
 

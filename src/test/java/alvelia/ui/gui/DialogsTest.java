@@ -11,6 +11,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,12 +32,14 @@ class DialogsTest
 {
     static MainComponent main;
     static ExecutorService modal = Executors.newSingleThreadExecutor();
+    static Thread modalThread;
 
     @BeforeAll
     static void start() throws Exception
     {
         Started.start();
         main = MainComponent.getInstance();
+        modalThread = modal.submit(Thread::currentThread).get();
     }
 
     @AfterAll
@@ -45,13 +48,17 @@ class DialogsTest
         modal.shutdownNow();
     }
 
-    /** The showing dialog, waited for */
+    /**
+     * The showing dialog, waited for until its modal call waits in the dialog's loop: a dialog
+     * closed before that leaves the call waiting for good
+     */
     static Dialog showing() throws Exception
     {
         for (int i = 0; i < 200; i++)
         {
             for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing())
+                if (w instanceof Dialog && w.isShowing()
+                        && Arrays.toString(modalThread.getStackTrace()).contains("WaitDispatchSupport.enter"))
                     return (Dialog) w;
             Thread.sleep(20);
         }
