@@ -496,6 +496,13 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 			while(start<0)start+=360;
 			while(end>=360)end-=360;
 			while(end<0)end+=360;
+			// A single mirror reverses the arc's direction, so start and end are swapped, as in
+			// flipx.
+			if(local.getFlipX() != local.getFlipY()){
+				float temp = start;
+				start = end;
+				end = temp;
+			}
 
 			
 			

@@ -427,17 +427,22 @@ public class PrimitivesTest {
     }
 
     @Test
-    public void rectDrawsItsOutlineThroughTheAxis() {
+    public void shapesDrawThroughTheAxis() {
         LocalAxis2Df axis = new LocalAxis2Df();
         axis.setLocalCoordinates(10, 0, 0, false, false);
         RecordingGraphics rg = new RecordingGraphics();
         new GRect(0, 0, 2, 1, false).drawAlias(rg, Color.red, null, axis);
         assertEquals(10f, ((GPoint2Df) rg.polygon.elementAt(0)).x, E);
+        // a quarter arc mirrored in x runs from 90 to 180
+        axis.setFlipX(true);
+        new GCircle(0, 0, 1, 0, 90).drawAlias(rg, Color.red, null, axis);
+        assertEquals(90f, rg.arcStart, E);
     }
 
-    /** Records the texts and the last outline drawn; the other drawing is dropped. */
+    /** Records the texts, the last outline and arc start drawn; the other drawing is dropped. */
     private static class RecordingGraphics implements jp.kitec.kwt.IRichGraphics {
         RefList<?> polygon;
+        float arcStart;
         String[] texts = new String[4];
         float[] ys = new float[4];
         float[] heights = new float[4];
@@ -456,7 +461,7 @@ public class PrimitivesTest {
         public void drawPolygon(RefList<? extends com.kt.geom.K2DPathFigurePoint> p, jp.kitec.kwt.KLineType t) { polygon = p; }
         public void drawFillPolygon(RefList<? extends com.kt.geom.K2DPathFigurePoint> p, jp.kitec.kwt.KLineType t) {}
         public void drawPolyLine(RefList<? extends com.kt.geom.K2DPathFigurePoint> p, jp.kitec.kwt.KLineType t) {}
-        public void drawCircle(float cx, float cy, float r, float s, float e, jp.kitec.kwt.KLineType t) {}
+        public void drawCircle(float cx, float cy, float r, float s, float e, jp.kitec.kwt.KLineType t) { arcStart = s; }
         public void drawFillCircle(float cx, float cy, float r, float s, float e, jp.kitec.kwt.KLineType t) {}
     }
 }
