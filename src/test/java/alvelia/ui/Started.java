@@ -13,6 +13,13 @@ public class Started
     {
         AWTMainRuntime.main(args);
         idle();
+        // The canvas takes its pixel size when it is first painted, which may come after the
+        // events queued so far; until then it maps the mouse at no size.
+        while (canvas().mAbstCanvas.mDimension == null)
+        {
+            Thread.sleep(10);
+            idle();
+        }
         return (AWTMainRuntime) MainRuntime.getInstance();
     }
 
