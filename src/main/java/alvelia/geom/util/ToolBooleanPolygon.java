@@ -148,7 +148,7 @@ public class ToolBooleanPolygon {
 		RefList<LinkedPoint2Df>				linkedList = new RefList<LinkedPoint2Df>();
 			
 		for (int i=0;i<poly.size();i++) {
-			GPoint2Df n0 = (GPoint2Df)poly.elementAt(i);
+			GPoint2Df n0 = poly.elementAt(i);
 			linkedList.addElement(new LinkedPoint2Df(n0));
 		}
 		return linkedList;
@@ -186,8 +186,8 @@ public class ToolBooleanPolygon {
 		
 		first = item = poly.itemAt(0);
 		do{
-			((LinkedPoint2Df)item.getObject()).flag = -1;
-			((LinkedPoint2Df)item.getObject()).mLink = null;
+			item.getObject().flag = -1;
+			item.getObject().mLink = null;
 			item = item.nextItem;
 		} while(item != first);
 	}
@@ -202,7 +202,7 @@ public class ToolBooleanPolygon {
 		int	count = 0;
 		
 		for(int i=0;i < poly.size();i++){
-			if ( ((LinkedPoint2Df)poly.elementAt(i)).mLink != null ) {
+			if ( poly.elementAt(i).mLink != null ) {
 				count++;
 			}
 		}
@@ -254,7 +254,7 @@ public class ToolBooleanPolygon {
 		
 		n = null;
 		for(int i=0;i < poly0.size();i++){
-			if ( ((LinkedPoint2Df)poly0.elementAt(i)).mLink != null ) {
+			if ( poly0.elementAt(i).mLink != null ) {
 				n = poly0.itemAt(i);
 				break;
 			}
@@ -559,7 +559,7 @@ public class ToolBooleanPolygon {
 			}
 			
 			
-			n=((Item<LinkedPoint2Df>)n.nextItem);
+			n=n.nextItem;
 		}
 		
 		vec = TotsuHou.getTotshuhou(isectPoint);
@@ -576,7 +576,7 @@ public class ToolBooleanPolygon {
 						return i2;
 					}
 				}
-				i2=((Item<LinkedPoint2Df>)i2.nextItem);
+				i2=i2.nextItem;
 			}
 		
 			i2=node1.itemAt(0);
@@ -586,7 +586,7 @@ public class ToolBooleanPolygon {
 						return i2;
 					}
 				}
-				i2=((Item<LinkedPoint2Df>)i2.nextItem);
+				i2=i2.nextItem;
 			}
 		}
 		

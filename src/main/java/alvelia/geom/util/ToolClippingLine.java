@@ -25,8 +25,8 @@ public class ToolClippingLine {
 		
 		sPoint = ePoint = null;
 		for (int idx=0;idx<lnList.size()-1;idx++) {
-			GPoint2Df po1 = ((GPoint2Df)lnList.elementAt(idx));
-			GPoint2Df po2 = ((GPoint2Df)lnList.elementAt(idx+1));
+			GPoint2Df po1 = lnList.elementAt(idx);
+			GPoint2Df po2 = lnList.elementAt(idx+1);
 			
 			if ( !ToolMath.isCrossSegment(	po1.x,po1.y,po2.x,po2.y,
 											px,py,dx,dy,retLocation) ) {
@@ -47,8 +47,8 @@ public class ToolClippingLine {
 		// No segment crosses: the first point is moved onto the line's intersection with the
 		// extended first segment.
 		if(sPoint==null){
-			GPoint2Df po1 = ((GPoint2Df)lnList.elementAt(0));
-			GPoint2Df po2 = ((GPoint2Df)lnList.elementAt(1));
+			GPoint2Df po1 = lnList.elementAt(0);
+			GPoint2Df po2 = lnList.elementAt(1);
 			ToolMath.isCrossInfinity(po1.x,po1.y,po2.x,po2.y,px,py,dx,dy,retLocation);
 			po1.x = retLocation[0];
 			po1.y = retLocation[1];
@@ -59,8 +59,8 @@ public class ToolClippingLine {
 		
 		
 		for (int idx=0;idx<lnList.size()-1;idx++) {
-			GPoint2Df po1 = ((GPoint2Df)lnList.elementAt(idx));
-			GPoint2Df po2 = ((GPoint2Df)lnList.elementAt(idx+1));
+			GPoint2Df po1 = lnList.elementAt(idx);
+			GPoint2Df po2 = lnList.elementAt(idx+1);
 			
 			if ( !ToolMath.isCrossSegment(	po1.x,po1.y,po2.x,po2.y,
 											cenX,cenY,endX,endY,retLocation) ) {
@@ -81,8 +81,8 @@ public class ToolClippingLine {
 		// No segment crosses: the last point is moved onto the intersection with the extended last
 		// segment.
 		if(ePoint==null){
-			GPoint2Df po1 = ((GPoint2Df)lnList.elementAt(-1));
-			GPoint2Df po2 = ((GPoint2Df)lnList.elementAt(-2));
+			GPoint2Df po1 = lnList.elementAt(-1);
+			GPoint2Df po2 = lnList.elementAt(-2);
 			ToolMath.isCrossInfinity(po1.x,po1.y,po2.x,po2.y,cenX,cenY,endX,endY,retLocation);
 			po1.x = retLocation[0];
 			po1.y = retLocation[1];
@@ -131,7 +131,7 @@ public class ToolClippingLine {
 			// remove duplicated points
 			for (int i=0;i<lnList.size()-1;i++) {
 				for (int j=i+1;j<lnList.size();j++) {
-					if(ToolMathEx.isSame2D((GPoint2Df)lnList.elementAt(i),(GPoint2Df)lnList.elementAt(j))){
+					if(ToolMathEx.isSame2D(lnList.elementAt(i),lnList.elementAt(j))){
 						lnList.removeItemAt(lnList.itemAt(j));
 						j--;
 					}

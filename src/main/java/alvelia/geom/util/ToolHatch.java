@@ -312,22 +312,22 @@ public class ToolHatch {
 			  					boolean isMirrorUp){
 		
 
-		float f1 = maxX - minX;
-		float f2 = maxY - minY;
+		float width = maxX - minX;
+		float height = maxY - minY;
 
 		// modX is how many whole scale units fit across the span. With width 25 and scale 10, 25 %
 		// 10 is 5, so (25 - 5) / 10 gives 2.
-		int modX = Math.abs((int) ((f1 - (f1 % scale)) / scale));
-		int modY = Math.abs((int) ((f2 - (f2 % scale)) / scale));
+		int modX = Math.abs((int) ((width - (width % scale)) / scale));
+		int modY = Math.abs((int) ((height - (height % scale)) / scale));
 
 		// A float remainder just under scale means the span is really a whole number of units, so
 		// the count is raised. With scale 10 and width 29.999, 29.999 % 10 is 9.999, which is
 		// within 10/1000 of 10, so modX goes from 2 to 3.
-		if(java.lang.Math.abs(scale - (f1 % scale)) < scale/1000){
+		if(java.lang.Math.abs(scale - (width % scale)) < scale/1000){
 			modX++;
 		}
 
-		if(java.lang.Math.abs(scale - (f2 % scale)) < scale/1000){
+		if(java.lang.Math.abs(scale - (height % scale)) < scale/1000){
 			modY++;
 		}
 

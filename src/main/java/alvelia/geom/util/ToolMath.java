@@ -444,7 +444,7 @@ public class ToolMath {
         double cX2 = c1 * MPY - c2 * MPX;
         double cY2 = (c1 * cY1) - (c2 * cX1);
 
-        if (Math.abs(cY2) < 1e-3f) {
+        if (Math.abs(cY2) < EPS) {
             return false;
         } //平行同一
 
@@ -500,7 +500,7 @@ public class ToolMath {
         // zero-length line. Because the normal is a unit vector, the distance reduces to |a·x +
         // b·y + c|.
         double v = c1 * c1 + c2 * c2;
-        if (v < 1e-3f) {
+        if (v < EPS) {
             return -1;
         }
         return norm(Math.sqrt((c1 * MPX + c2 * MPY + c3) * (c1 * MPX + c2 * MPY + c3) / (v)));
@@ -618,7 +618,7 @@ public class ToolMath {
         // d is the cross product of the two direction vectors, not a unit value, so the parallel
         // threshold scales with the segment lengths.
         double d = d3 * d2 - d4 * d1;
-        if (Math.abs(d) < 1e-3f) {
+        if (Math.abs(d) < EPS) {
             return false;
         }
         // d3 and d4 become the parameters along segment 1 and segment 2. tr widens [0,1] as a
@@ -899,9 +899,9 @@ public class ToolMath {
 
         if ((px - ox) != 0) {
             px -= ox;
-            final double px0 = py - oy;
+            final double py0 = py - oy;
 
-            final double wYp = (px0 / px);
+            final double wYp = (py0 / px);
             // Intersects the ray from o through p with the axis-aligned ellipse. With slope m, x =
             // Rx·Ry / √(Ry² + Rx²·m²). Example: Rx=2, Ry=1, p=(1,1) gives about (0.894, 0.894).
             // out must be non-null.

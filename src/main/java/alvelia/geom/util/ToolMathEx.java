@@ -28,8 +28,8 @@ public class ToolMathEx extends ToolMath {
 
         // getAngle2D gives radians here; multiplying by 180/π turns them into degrees so they can
         // be set against getStart and getEnd.
-        float theta1 = (float)(getAngle2D(headX, headY, points[0].x, points[0].y) * 180D / 3.1415926535897931D);
-        float theta2 = (float)(getAngle2D(headX, headY, points[1].x, points[1].y) * 180D / 3.1415926535897931D);
+        float theta1 = (float)(getAngle2D(headX, headY, points[0].x, points[0].y) * 180D / Math.PI);
+        float theta2 = (float)(getAngle2D(headX, headY, points[1].x, points[1].y) * 180D / Math.PI);
         if((float)getAngl360(theta1 - arc.getStart()) < (float)getAngl360(theta2 - arc.getEnd()))
         {
             GPoint2Df p = points[0];
@@ -173,7 +173,7 @@ public class ToolMathEx extends ToolMath {
         for(int i = 0; i < 2; i++)
             if(point[i] != null)
             {
-                double angl = getAngl360(getAngle2D(arcX, arcY, point[i].x, point[i].y) * 180D / 3.1415926535897931D);
+                double angl = getAngl360(getAngle2D(arcX, arcY, point[i].x, point[i].y) * 180D / Math.PI);
                 if(!isInnerAngl2PI(start, end, angl))
                 {
                     point[i] = null;
@@ -238,7 +238,7 @@ public class ToolMathEx extends ToolMath {
         double dy = y2 - y1;
         double distanceSqrt = (dx * dx) + (dy * dy);
 
-        if(distanceSqrt < 0.0010000000474974513)
+        if(distanceSqrt < EPS)
         {
             return null;
         }
@@ -248,7 +248,7 @@ public class ToolMathEx extends ToolMath {
         // chord. A negative value means the circles are apart or one lies inside the other.
         double calc_f = 2.0 * (dSqrt1 + dSqrt2) * distanceSqrt - distanceSqrt * distanceSqrt - diffSqrt * diffSqrt;
 
-        if(calc_f < -0.0010000000474974513)
+        if(calc_f < -EPS)
         {
             return null;
         }
@@ -260,7 +260,7 @@ public class ToolMathEx extends ToolMath {
         double cx = dx * ratio + x1;
         double cy = dy * ratio + y1;
 
-        if(calc_f < 0.0010000000474974513)
+        if(calc_f < EPS)
         {
             GPoint2Df p[] = new GPoint2Df[1];
             p[0] = new GPoint2Df((float)cx, (float)cy);
@@ -313,7 +313,7 @@ public class ToolMathEx extends ToolMath {
         // re is the distance along the line from start to the foot of the perpendicular from the
         // centre.
         double re = a * dx + b * dy;
-        if(delta < 0.0010000000474974513)
+        if(delta < EPS)
         {
             points[0] = new GPoint2Df();
             double k = (re / formA);
@@ -356,8 +356,8 @@ public class ToolMathEx extends ToolMath {
         }
         if(point[0] != null)
         {
-            double startAngl = getAngle2D(centerX, centerY, point[0].x, point[0].y) * 180D / 3.1415926535897931D;
-            double startAngl2 = getAngle2D(dzbCenterX, dzbCenterY, point[0].x, point[0].y) * 180D / 3.1415926535897931D;
+            double startAngl = getAngle2D(centerX, centerY, point[0].x, point[0].y) * 180D / Math.PI;
+            double startAngl2 = getAngle2D(dzbCenterX, dzbCenterY, point[0].x, point[0].y) * 180D / Math.PI;
             if(!isInnerAngl2PI(start1, end1, startAngl) || !isInnerAngl2PI(start2, end2, startAngl2))
             {
                 point[0] = null;
@@ -365,8 +365,8 @@ public class ToolMathEx extends ToolMath {
         }
         if(point[1] != null)
         {
-            double endAngl = getAngle2D(centerX, centerY, point[1].x, point[1].y) * 180D / 3.1415926535897931D;
-            double endAngl2 = getAngle2D(dzbCenterX, dzbCenterY, point[1].x, point[1].y) * 180D / 3.1415926535897931D;
+            double endAngl = getAngle2D(centerX, centerY, point[1].x, point[1].y) * 180D / Math.PI;
+            double endAngl2 = getAngle2D(dzbCenterX, dzbCenterY, point[1].x, point[1].y) * 180D / Math.PI;
             if(!isInnerAngl2PI(start1, end1, endAngl) || !isInnerAngl2PI(start2, end2, endAngl2))
             {
                 point[1] = null;
@@ -401,7 +401,7 @@ public class ToolMathEx extends ToolMath {
         double dy = dzbCenterY - centerY;
         double distanceSqrt = (dx * dx) + (dy * dy);
 
-        if(distanceSqrt < 0.0010000000474974513)
+        if(distanceSqrt < EPS)
         {
             return null;
         }
@@ -409,7 +409,7 @@ public class ToolMathEx extends ToolMath {
         double diffSqrt = dSqrt2 - dSqrt1;
         double calc_f = 2.0 * (dSqrt1 + dSqrt2) * distanceSqrt - distanceSqrt * distanceSqrt - diffSqrt * diffSqrt;
 
-        if(calc_f < -0.0010000000474974513)
+        if(calc_f < -EPS)
         {
             return null;
         }
@@ -419,7 +419,7 @@ public class ToolMathEx extends ToolMath {
         double ratio = 0.5 - diffSqrt * halfInv;
         double cx = dx * ratio + centerX;
         double cy = dy * ratio + centerY;
-        if(calc_f < 0.0010000000474974513)
+        if(calc_f < EPS)
         {
             points[0] = new GPoint2Df((float)cx, (float)cy);
             return points;

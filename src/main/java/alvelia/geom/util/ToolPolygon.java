@@ -394,19 +394,19 @@ public class ToolPolygon {
 	}
 
 	// 자기 자신과 겹치는 로직.
-	public static boolean isHasSelfCross(RefList<? extends GPoint2Df> checkPoint)
+	public static boolean isHasSelfCross(RefList<? extends GPoint2Df> checkPolygon)
 	{
 		float crossPoint[];
 		GPoint2Df startPoint1,endPoint1;//cross check line
 		GPoint2Df startPoint2,endPoint2;//cross check line
 		crossPoint = new float[2];
 
-		for(int i=0;i<checkPoint.size()-1;i++){
-			for(int j=i+1;j<checkPoint.size();j++){
-				startPoint1 = checkPoint.elementAt(i);
-				endPoint1 = checkPoint.elementAt(i+1);
-				startPoint2 = checkPoint.elementAt(j);
-				endPoint2 = checkPoint.elementAt(j+1);
+		for(int i=0;i<checkPolygon.size()-1;i++){
+			for(int j=i+1;j<checkPolygon.size();j++){
+				startPoint1 = checkPolygon.elementAt(i);
+				endPoint1 = checkPolygon.elementAt(i+1);
+				startPoint2 = checkPolygon.elementAt(j);
+				endPoint2 = checkPolygon.elementAt(j+1);
 				if(ToolMathEx.isLimitLineCross2D(startPoint1, endPoint1, startPoint2, endPoint2, crossPoint))
 				{
 					// Edges next to each other share a vertex, so a crossing at edge i's own

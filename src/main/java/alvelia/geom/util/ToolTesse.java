@@ -53,7 +53,7 @@ public class ToolTesse {
             mIndex[mIndexPt++] = (short) (ptCnt);
 
             for (int i = 0; i < ptCnt; i++) {
-                mIndex[mIndexPt++] = (short) (ptIndex[i]);
+                mIndex[mIndexPt++] = ptIndex[i];
             }
 
             return false;
@@ -83,7 +83,7 @@ public class ToolTesse {
                 mIndex[mIndexPt++] = (short) (ptCnt);
 
                 for (int i = 0; i < ptCnt; i++) {
-                    mIndex[mIndexPt++] = (short) (ptIndex[i]);
+                    mIndex[mIndexPt++] = ptIndex[i];
                 }
 
                 return false;
@@ -108,10 +108,10 @@ public class ToolTesse {
             dr1 = (float) ToolMath
                     .getAngle2Lines(pt2.x, pt2.y, pt0.x, pt0.y, pt1.x, pt1.y);
 
-            if (Math.abs(dr1 - 3.141592653589793) < 0.0010000000474974513) {
+            if (Math.abs(dr1 - Math.PI) < ToolMath.EPS) {
                 // Collinear
                 pt0.wideUseFlag = FLAG_EXCEPTION;
-            } else if (dr1 > 3.141592653589793) {
+            } else if (dr1 > Math.PI) {
                 // Indentation
                 bReturn = true;
                 pt0.wideUseFlag = FLAG_COMPLEX;

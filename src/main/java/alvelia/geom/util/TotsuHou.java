@@ -77,10 +77,10 @@ public class TotsuHou {
         float minY = outerVertices.elementAt(0).y;
         for (int i = 1; i < outerVertices.size(); i++) {
             GPoint2Df point1 = outerVertices.elementAt(i);
-            GPoint2Df point3 = outerVertices.elementAt(bp);
+            GPoint2Df minPoint = outerVertices.elementAt(bp);
             // The lowest y wins. y values within 0.001 count as equal, and then the smaller x
             // wins.
-            if ((minY > point1.y) || (Math.abs(minY - point1.y) < 0.001f && point3.x > point1.x)) {
+            if ((minY > point1.y) || (Math.abs(minY - point1.y) < 0.001f && minPoint.x > point1.x)) {
                 minY = point1.y;
                 bp = i;
             }
