@@ -111,7 +111,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 	public GPoint2Df getRotbasePoint() {
 		// _maxPts always holds at least two points: the arc endpoints, or the four extremes of a
 		// full circle.
-		return (GPoint2Df)_maxPts.elementAt(0);
+		return _maxPts.elementAt(0);
 	}
 
 
@@ -305,7 +305,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 		// runs. The constructor and getCopy create it first.
 		areaControl.getPoints().removeAllElements();
 		for(int i = 0; i < _maxPts.size();i++){
-			((RefList)areaControl.getPoints()).addElement(_maxPts.elementAt(i));
+			areaControl.getPoints().addElement(_maxPts.elementAt(i));
 		}
 	}
 
@@ -333,11 +333,11 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 	 * 始点または終点と座標点間の距離のうち小さい方が返る
 	 */
 	public float getDistanceToPoint(float x, float y) {
-		float rad = (float)(ToolMath.getAngle2D(mCp.x,mCp.y,x,y) * 180.0 / Math.PI);
+		float deg = (float)(ToolMath.getAngle2D(mCp.x,mCp.y,x,y) * 180.0 / Math.PI);
 		
 		float a = _start;
 		float b = _end-a;
-		float c = rad-a;
+		float c = deg-a;
 		a=0;
 		
 		// Angles are measured from the start, so b is the sweep and c is the point's angle within
@@ -390,7 +390,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 		// _maxPts holds every extreme of the arc plus its endpoints, so testing these points
 		// bounds the whole arc. Each point must satisfy top <= y <= bottom.
 		for(int i = 0; i< _maxPts.size();i++){
-			GPoint2Df p = (GPoint2Df)_maxPts.elementAt(i);
+			GPoint2Df p = _maxPts.elementAt(i);
 			if(p.x<left||p.x>right||p.y<top||p.y>bottom){
 				return false;
 			}
@@ -400,7 +400,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 	
 	public boolean isInner(RefList<GPoint2Df> ppts){
 		for(int i = 0; i< _maxPts.size();i++){
-			GPoint2Df p = (GPoint2Df)_maxPts.elementAt(i);
+			GPoint2Df p = _maxPts.elementAt(i);
 			if(!ToolPolygon.isInnerPolygon(ppts, p.x, p.y))return false;
 		}
 		return true;
@@ -473,7 +473,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 		drawAbstDevice(g, geomColor, fillColor,local);
 		
 	}
-	public void drawAbstDevice(IRichGraphics g, Color mGeomColor2, Color mFillColor2, LocalAxis2Df local) {
+	public void drawAbstDevice(IRichGraphics g, Color geomColor, Color fillColor, LocalAxis2Df local) {
 		float cx = mCp.x;
 		float cy = mCp.y;
 
@@ -510,12 +510,12 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 		
 		// The fill is drawn before the outline so the outline stays on top. It is drawn only when
 		// fill mode is on and a fill color is given.
-		if(mFill && mFillColor2 !=null){
-			g.setColor(mFillColor2);
+		if(mFill && fillColor !=null){
+			g.setColor(fillColor);
 			g.drawFillCircle(cx, cy, r, start,end,null);
 		}
 
-		g.setColor(mGeomColor2);
+		g.setColor(geomColor);
 		g.drawCircle(cx, cy, r, start, end,null);
 		
 		
@@ -533,7 +533,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 		}
 		
 		for(int i = 0; i < _maxPts.size();i++){
-			((GPoint2Df)_maxPts.elementAt(i)).drawHighLight(g,highlightColor,false);
+			_maxPts.elementAt(i).drawHighLight(g,highlightColor,false);
 		}
 		
 	
@@ -602,7 +602,7 @@ public class GCircle extends Geometory implements K2DPathFigureArc,Primitive,IFi
 		
 		// On a tie the earlier point is kept. null is returned only if _maxPts is empty.
 		for(int i = 0; i < _maxPts.size();i++){
-			GPoint2Df p2 = (GPoint2Df)_maxPts.elementAt(i);
+			GPoint2Df p2 = _maxPts.elementAt(i);
 			float dist2 = p2.getDistanceToPoint(px, py);
 			if(dist2<dist){
 				dist = dist2;

@@ -71,18 +71,18 @@ public class GLine extends Geometory implements K2DPathFigureLine, Primitive, Se
 	}
 
 	/**
-	 * Picks the endpoint nearest the segment px–py within tol. A negative distance counts as no
+	 * Picks the endpoint nearest the segment p1–p2 within tol. A negative distance counts as no
 	 * hit, ties keep pA, and null means neither endpoint qualified.
 	 */
 	@Override
-	public GPoint2Df getNearNode(GPoint2Df px, GPoint2Df py, float tol) {
+	public GPoint2Df getNearNode(GPoint2Df p1, GPoint2Df p2, float tol) {
 		GPoint2Df ret = null;
 		float cLen = Float.MAX_VALUE;
 		GPoint2Df gp;
 		for (int i = 0; i < 2; i++) {
 			gp = ((i == 0) ? pA : pB);
 			float nLen = (float) ToolMath.getLengthLimitLineToPoint2D(gp.x,
-					gp.y, px.x, px.y, py.x, py.y);/* 交点 */
+					gp.y, p1.x, p1.y, p2.x, p2.y);/* 交点 */
 			if (nLen >= 0) {/* 交点あり */
 				if (nLen < tol) {/* 許容範囲以内 */
 					if (nLen < cLen) {
@@ -135,9 +135,9 @@ public class GLine extends Geometory implements K2DPathFigureLine, Primitive, Se
 	 * endpoint objects, so the copy shares no points with this line. Anything other than a GLine
 	 * yields null.
 	 */
-	protected Geometory getCopy(Geometory source) {
-		if (source != null && source instanceof GLine) {
-			GLine ret = (GLine) source;
+	protected Geometory getCopy(Geometory dest) {
+		if (dest != null && dest instanceof GLine) {
+			GLine ret = (GLine) dest;
 			super.getCopy(ret);
 			ret.pA.setXY(pA);
 			ret.pB.setXY(pB);

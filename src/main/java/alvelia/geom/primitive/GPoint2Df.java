@@ -94,9 +94,9 @@ public class GPoint2Df extends Geometory implements K2DPathFigurePoint {
 		return getCopy(new GPoint2Df());
 	}
 
-	protected Geometory getCopy(Geometory source) {
-		if (source != null && source instanceof GPoint2Df) {
-			GPoint2Df ret = (GPoint2Df) source;
+	protected Geometory getCopy(Geometory dest) {
+		if (dest != null && dest instanceof GPoint2Df) {
+			GPoint2Df ret = (GPoint2Df) dest;
 			super.getCopy(ret);
 			ret.setXY(this);
 			ret.area.maximize();
@@ -144,7 +144,6 @@ public class GPoint2Df extends Geometory implements K2DPathFigurePoint {
 
 	public static Object readData(AbstFile in, float baseExpand)
 			throws Exception {
-		Object read = null;
 		StringTokenizer token = new StringTokenizer(
 				in.readLineFromBuffer(), " ,");
 		// Expects the first line as "id, x, y", split on spaces or commas. A missing or

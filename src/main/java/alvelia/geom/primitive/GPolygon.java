@@ -197,8 +197,7 @@ public class GPolygon extends Geometory implements Primitive, IFillableGeometory
 		for (int i = 0; i < mPoints.size(); i++) {
 			// Each vertex is copied through its own getCopy, so the copy can be transformed
 			// without moving the source points.
-			Geometory pt = ((Geometory)mPoints.elementAt(i)).getCopy();
-			nodes.addElement((GPoint2Df)pt);
+			nodes.addElement((GPoint2Df)mPoints.elementAt(i).getCopy());
 		}
 		poly.mPoints = nodes;
 		poly.mFill = mFill;
@@ -274,10 +273,10 @@ public class GPolygon extends Geometory implements Primitive, IFillableGeometory
 
 	@Override
 	public void rotate(float orgx, float orgy, float angle) {
-		GPoint2Df poly;
+		GPoint2Df place;
 		for (int i = 0; i < mPoints.size(); i++) {
-			poly = mPoints.elementAt(i);
-			poly.rotate(orgx, orgy, angle);
+			place = mPoints.elementAt(i);
+			place.rotate(orgx, orgy, angle);
 		}
 
 		// アロケートされた領域をクリアしておかないと問題になる
@@ -379,7 +378,6 @@ public class GPolygon extends Geometory implements Primitive, IFillableGeometory
 	 * @return 読み込んだポリゴン
 	 */
 	public static Object readData(AbstFile aFile, float zoom) throws Exception {
-		Object data = null;
 		// 制御点ベクター
 		RefList<GPoint2Df> Ppoly = new RefList<GPoint2Df>();
 		// スムーズの設定
@@ -592,7 +590,7 @@ public class GPolygon extends Geometory implements Primitive, IFillableGeometory
 		}
 		// 点の作画も同時にしてしまう
 		for (int i = 0; i < mPoints.size(); i++) {
-			((GPoint2Df) mPoints.elementAt(i)).drawHighLight(g, hiLiteColor,
+			mPoints.elementAt(i).drawHighLight(g, hiLiteColor,
 					false); // 点のみハイライトする(false指定)
 		}
 	}
@@ -652,12 +650,12 @@ public class GPolygon extends Geometory implements Primitive, IFillableGeometory
 	}
 
 	@Override
-	public void rot(float paramFloat1, float paramFloat2, float paramFloat3,
-			float paramFloat4) {
+	public void rot(float cx, float cy, float rad,
+			float offset) {
 		GPoint2Df place;
 		for (int i = 0; i < mPoints.size(); i++) {
 			place = mPoints.elementAt(i);
-			place.rot(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+			place.rot(cx, cy, rad, offset);
 		}
 
 		// アロケートされた領域をクリアしておかないと問題になる

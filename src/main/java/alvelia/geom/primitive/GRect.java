@@ -82,7 +82,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	 ***********************************************************************/
 	public GPoint2Df getP1(){
 		// This is vertex 0 as stored; after rotate or flip it need not be the upper left corner.
-		return (GPoint2Df) mPoints.elementAt(0);
+		return mPoints.elementAt(0);
 	}
 
 	/***********************************************************************
@@ -91,7 +91,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	 * @return	右下のGPoint2Df返す
 	 ***********************************************************************/
 	public GPoint2Df getP2(){
-		return (GPoint2Df) mPoints.elementAt(2);
+		return mPoints.elementAt(2);
 	}
 
 	/***********************************************************************
@@ -116,7 +116,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		// Vertices 0 and 3 take the smaller x and vertices 0 and 1 the smaller y, so the example
 		// above becomes (2,1),(5,1),(5,4),(2,4), in the same order the constructor uses.
 		for(int i = 0; i < 4; i++){
-			GPoint2Df p = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df p = mPoints.elementAt(i);
 			p.x = ( i == 0 || i == 3 ? x : width );
 			p.y = ( i == 0 || i == 1 ? y : height);
 		}
@@ -155,7 +155,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	 ***********************************************************************/
 	public void getSnapLoop(Vector2<? super GPoint2Df> vect){
 		for(int i = 0 ; i <= mPoints.size() ; i++){
-			((Vector2) vect).addElement(mPoints.elementAt(i));
+			vect.addElement(mPoints.elementAt(i));
 		}
 	}
 
@@ -172,7 +172,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		gy = 0.0f;
 
 		for(int i =0 ; i < mPoints.size(); i++){
-	  		GPoint2Df dp = (GPoint2Df) mPoints.elementAt(i);
+	  		GPoint2Df dp = mPoints.elementAt(i);
 	  		gx += dp.x;
 	  		gy += dp.y;
 	  	}
@@ -197,7 +197,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		float ml = Float.MAX_VALUE;
 
 		for(int i = 0 ; i < mPoints.size() ; i++){
-	  		GPoint2Df dpw = (GPoint2Df) mPoints.elementAt(i);
+	  		GPoint2Df dpw = mPoints.elementAt(i);
 	  		// A negative result from ToolMath is skipped, so only non-negative distances are
 	  		// compared.
 	  		if((ldp =
@@ -229,8 +229,8 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		float	ldp;
 
 		for(int i = 0 ; i < mPoints.size() ; i++){
-	  		dp1 = (GPoint2Df) mPoints.elementAt(i);
-	  		dp2 = (GPoint2Df) mPoints.elementAt(i+1);
+	  		dp1 = mPoints.elementAt(i);
+	  		dp2 = mPoints.elementAt(i+1);
 	  		if((ldp =
 	  				(float) ToolMath.getLengthLimitLineToPoint2D(
 	  						x,y,dp1.x,dp1.y,dp2.x,dp2.y))>= 0 ){
@@ -252,7 +252,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	 * @return	先頭の頂点
 	 ***********************************************************************/
 	public GPoint2Df getRotbasePoint(){
-		return (GPoint2Df) mPoints.elementAt(0);
+		return mPoints.elementAt(0);
 	}
 
 	/***********************************************************************
@@ -263,7 +263,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		GPoint2Df o;
 
 		for(int i = 0 ; i < mPoints.size() ; i++){
-			o = (GPoint2Df)mPoints.elementAt(i);
+			o = mPoints.elementAt(i);
 			area.updateMinMax(o.x, o.y);
 		}
 	}
@@ -291,8 +291,8 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		// The copy is rebuilt from vertices 0 and 2 alone through setRect, so it is always
 		// axis-parallel, with the smaller coordinates at index 0, even after this shape was
 		// rotated.
-		p.setRect(((GPoint2Df) mPoints.elementAt(0)).x , ((GPoint2Df) mPoints.elementAt(0)).y,
-				((GPoint2Df) mPoints.elementAt(2)).x , ((GPoint2Df) mPoints.elementAt(2)).y);
+		p.setRect(mPoints.elementAt(0).x , mPoints.elementAt(0).y,
+				mPoints.elementAt(2).x , mPoints.elementAt(2).y);
 
 		p.area.maximize();
 
@@ -317,7 +317,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		float	ml = Float.MAX_VALUE;
 
 		for (int i = 0; i < mPoints.size(); i++) {
-			dp = (GPoint2Df) mPoints.elementAt(i);
+			dp = mPoints.elementAt(i);
 			// There is no distance limit here: the closest vertex is always returned when any
 			// vertex exists, with the earlier one kept on a tie.
 			if ((ldp = (float) ToolMath.getLength2D(x, y, dp.x, dp.y)) < ml) {
@@ -341,8 +341,8 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		//calc line
 		GPoint2Df dp1, dp2;
 		for(int i = 0 ; i < mPoints.size() ; i++){
-			dp1 = (GPoint2Df) mPoints.elementAt(i);
-			dp2 = (GPoint2Df) mPoints.elementAt(i+1);
+			dp1 = mPoints.elementAt(i);
+			dp2 = mPoints.elementAt(i+1);
 
 			if((ldp = (float) ToolMath.getLengthLimitLineToPoint2D(px,py,dp1.x,dp1.y,dp2.x,dp2.y)) >= 0) {
 				if (ldp < ml) {
@@ -362,7 +362,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	public void offset(float dx, float dy)
 	{
 		for(int i =0 ; i < mPoints.size(); i++){
-	  		GPoint2Df dp = (GPoint2Df) mPoints.elementAt(i);
+	  		GPoint2Df dp = mPoints.elementAt(i);
 	  		dp.offset(dx,dy);
 	  	}
 
@@ -378,7 +378,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	public void rotate(float gx, float gy, float angle)
 	{
 		for (int i = 0; i < mPoints.size(); i++) {
-			GPoint2Df dp = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df dp = mPoints.elementAt(i);
 			dp.rotate(gx, gy, angle);
 		}
 
@@ -396,7 +396,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	public boolean isInner(float x1, float y1, float x2, float y2)
 	{
 		for (int i = 0; i < mPoints.size(); i++) {
-			GPoint2Df dp = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df dp = mPoints.elementAt(i);
 			// The comparisons are strict, so a vertex lying on the border counts as outside. The
 			// method expects x1 < x2 and y1 < y2; otherwise it always returns false.
 			if(!(dp.x > x1 && dp.x < x2 && dp.y > y1 && dp.y < y2))
@@ -414,8 +414,8 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	public boolean isInner(RefList<GPoint2Df> polygon)
 	{
 		for(int i = 0 ; i < mPoints.size() ; i++){
-			GPoint2Df dp1 = (GPoint2Df) mPoints.elementAt(i);
-			GPoint2Df dp2 = (GPoint2Df) mPoints.elementAt(i + 1);
+			GPoint2Df dp1 = mPoints.elementAt(i);
+			GPoint2Df dp2 = mPoints.elementAt(i + 1);
 			boolean a = ToolPolygon.isInnerPolygon(polygon,dp1.x,dp1.y);
 			boolean b = ToolPolygon.isInnerPolygon(polygon,dp2.x,dp2.y);
 			if(!(a && b))
@@ -439,7 +439,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		super.save(folder);
 
 		for(int i = 0; i < mPoints.size(); i++){
-			GPoint2Df p = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df p = mPoints.elementAt(i);
 			// Keys are numbered from 1, so x1/y1 to x4/y4 follow the vertex order.
 			folder.addChild(new ObjectNode("x"+(i+1),Float.toString(p.x)));
 			folder.addChild(new ObjectNode("y"+(i+1),Float.toString(p.y)));
@@ -464,7 +464,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		GRect r = (GRect)g;
 		ObjectNode on;
 		for(int i = 0; i < r.mPoints.size(); i++){
-			GPoint2Df p = (GPoint2Df) r.mPoints.elementAt(i);
+			GPoint2Df p = r.mPoints.elementAt(i);
 			if((on = folder.getNode("x"+(i+1))) != null)
 				p.x = Float.valueOf((String)on.getObject()).floatValue();
 			if((on = folder.getNode("y"+(i+1))) != null)
@@ -493,30 +493,30 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	 * Geometory.drawGeom
 	 * @param graphics	IRichGraphicsが格納された参照型を渡す
 	 * @param color		色を渡す(カラー指定)
-	 * @param iiicolor	塗りつぶしのカラーを渡す(カラー指定)
+	 * @param fillColor	塗りつぶしのカラーを渡す(カラー指定)
 	 * @return			なし
 	 ***********************************************************************/
-	public void drawGeom(IRichGraphics graphics, Color color, Color iiicolor)
+	public void drawGeom(IRichGraphics graphics, Color color, Color fillColor)
 	{
 		// A null colour falls back to this shape's own fill or line colour.
-		iiicolor = iiicolor != null? iiicolor : mFillColor;
+		fillColor = fillColor != null? fillColor : mFillColor;
 		color = color != null ? color : mGeomColor;
 
-		drawAbstDevice(graphics, color, iiicolor, null);
+		drawAbstDevice(graphics, color, fillColor, null);
 	}
 
 
 	/***********************************************************************
 	 * Geometory.drawAlias
 	 ***********************************************************************/
-	 public	void	drawAlias(IRichGraphics graphics, Color color, Color iiicolor,LocalAxis2Df axis){
-			drawAbstDevice(graphics, color, iiicolor,axis);
+	 public	void	drawAlias(IRichGraphics graphics, Color color, Color fillColor,LocalAxis2Df axis){
+			drawAbstDevice(graphics, color, fillColor,axis);
 	 }
 
 	 /***********************************************************************
 	 * Geometory.drawAbstDevice
 	 ***********************************************************************/
-	public void drawAbstDevice(IRichGraphics graphics , Color color , Color iiicolor,LocalAxis2Df axis)
+	public void drawAbstDevice(IRichGraphics graphics , Color color , Color fillColor,LocalAxis2Df axis)
 	{
 		// The fill is drawn before the outline so that the outline stays on top of it. With an
 		// alias axis the buffer of mapped points serves the outline as well.
@@ -537,17 +537,17 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 				//-------gen buf
 
 				for(int i = 0; i < mPoints.size() ; i++){
-					GPoint2Df p = (GPoint2Df) mPoints.elementAt(i);
-					GPoint2Df np = (GPoint2Df) _pbuf.elementAt(i);
+					GPoint2Df p = mPoints.elementAt(i);
+					GPoint2Df np = _pbuf.elementAt(i);
 					np.x = axis.getGlobalX(p.x, p.y,mKeepAspect, scaleEnX , scaleEnY ,scaleBaseX , scaleBaseY);
 					np.y = axis.getGlobalY(p.x, p.y,mKeepAspect, scaleEnX , scaleEnY ,scaleBaseX , scaleBaseY);
 				}
 				if(mFill){
-					graphics.setColor(iiicolor);
+					graphics.setColor(fillColor);
 					graphics.drawFillPolygon(_pbuf,null);
 				}
 			}else{
-				graphics.setColor(iiicolor);
+				graphics.setColor(fillColor);
 				graphics.drawFillPolygon(mPoints,null);
 			}
 		}
@@ -573,7 +573,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		}
 
 		for(int i = 0 ; i < mPoints.size() ; i++){
-			GPoint2Df p = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df p = mPoints.elementAt(i);
 			p.drawHighLight(graphics, color, false);
 		}
 	}
@@ -588,15 +588,15 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	public Object getNearControlPoint(float x,float y){
 		// Starting from infinity lets the first vertex always win; null is returned only when
 		// there are no vertices.
-		float	dampx, md = (float) Float.POSITIVE_INFINITY;
+		float	dist, md = Float.POSITIVE_INFINITY;
 		GPoint2Df	ret = null;
 
 		for(int i = 0 ; i < mPoints.size() ; i++)
 	  	{
-	  		GPoint2Df dp = (GPoint2Df) mPoints.elementAt(i);
-			if((dampx = dp.getDistanceToPoint(x,y)) < md){
-				md = dampx;
-				ret = (GPoint2Df) dp;
+	  		GPoint2Df dp = mPoints.elementAt(i);
+			if((dist = dp.getDistanceToPoint(x,y)) < md){
+				md = dist;
+				ret = dp;
 			}
 	  	}
 		return ret;
@@ -639,11 +639,11 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 		float[] pt = new float[2];
 
 		for(int i = 0 ; i < mPoints.size() ; i++){
-			GPoint2Df dp = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df dp = mPoints.elementAt(i);
 			if(dp == object){
-				GPoint2Df p4 = (GPoint2Df) mPoints.elementAt(i - 2);
-				GPoint2Df p5 = (GPoint2Df) mPoints.elementAt(i - 1);
-				GPoint2Df p6 = (GPoint2Df) mPoints.elementAt(i + 1);
+				GPoint2Df p4 = mPoints.elementAt(i - 2);
+				GPoint2Df p5 = mPoints.elementAt(i - 1);
+				GPoint2Df p6 = mPoints.elementAt(i + 1);
 
 				// The grabbed vertex takes the new position, then its two neighbours are moved
 				// onto the lines running from the fixed opposite vertex p4, so p4 never moves.
@@ -663,7 +663,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 
 	public void flipx(float x,float y){
 		for(int i = 0 ; i< mPoints.size(); i++){
-			GPoint2Df p = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df p = mPoints.elementAt(i);
 			p.flipx(x, y);
 		}
 		area.maximize();
@@ -672,7 +672,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 
 	public void flipy(float x,float y){
 		for(int i = 0 ; i< mPoints.size(); i++){
-			GPoint2Df p = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df p = mPoints.elementAt(i);
 			p.flipy(x, y);
 		}
 		area.maximize();
@@ -681,7 +681,7 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 
 	public void rot(float id,float jd,float rc,float rs){
 		for(int i = 0 ; i< mPoints.size(); i++){
-			GPoint2Df p = (GPoint2Df) mPoints.elementAt(i);
+			GPoint2Df p = mPoints.elementAt(i);
 			p.rot(id, jd, rc, rs);
 		}
 		area.maximize();
@@ -695,10 +695,10 @@ public class GRect extends Geometory implements Primitive, IFillableGeometory {
 	 * @return	なし
 	 ***********************************************************************/
 	protected void updateShape() {
-		GPoint2Df p1 = (GPoint2Df) mPoints.elementAt(0);
-	  	GPoint2Df p2 = (GPoint2Df) mPoints.elementAt(1);
-	  	GPoint2Df p3 = (GPoint2Df) mPoints.elementAt(2);
-	  	GPoint2Df p4 = (GPoint2Df) mPoints.elementAt(3);
+		GPoint2Df p1 = mPoints.elementAt(0);
+	  	GPoint2Df p2 = mPoints.elementAt(1);
+	  	GPoint2Df p3 = mPoints.elementAt(2);
+	  	GPoint2Df p4 = mPoints.elementAt(3);
 
 	  	// Only vertices 0 and 2 are kept; 1 and 3 are re-derived as axis-parallel corners.
 	  	// Example: p1=(0,0), p3=(4,3) gives p2=(4,0), p4=(0,3). Any rotation is lost.

@@ -271,9 +271,9 @@ public class GText extends Geometory {
 			float angl = mAngl;
 			float width = scaleFont.stringWidth(mText)*fontSizeRevision;
 			float textHeight = mSize;
-			boolean Number2D = false;
+			boolean hasLocalAxis = false;
 			if(localAxis2D != null){
-				Number2D = true;
+				hasLocalAxis = true;
 				// The local-axis rotation is in radians and is converted to degrees before being
 				// added to mAngl.
 				angl += (localAxis2D.mRot*180/Math.PI);
@@ -288,12 +288,12 @@ public class GText extends Geometory {
 			// 文字列の中心が挿入点に来るよう、左下の描画位置を回転して求める
 			float x = - width/2f;
 			// Offset of half the width left and half of (ascent - descent) down, so the text
-			// centre lands on the insertion point. The offset is rotated by angl, and 0.017453292
+			// centre lands on the insertion point. The offset is rotated by angl, and D2R
 			// is pi/180.
 			float y = - (scaleFont.getAscent() - scaleFont.getDescent()) * fontSizeRevision/2f;
-			ToolMath.rotation2D(0.0, 0.0, angl*0.017453292f, x, y*1, point);
+			ToolMath.rotation2D(0.0, 0.0, angl*ToolMath.D2R, x, y, point);
 			// Under a local axis the rotated offset is scaled by getScaleX on both axes.
-			if(Number2D){
+			if(hasLocalAxis){
 				basex += point[0]*localAxis2D.getScaleX();
 				basey += point[1]*localAxis2D.getScaleX();
 			}else{
@@ -314,8 +314,8 @@ public class GText extends Geometory {
 				float y1 = mMaxy - h1*(i+1);
 				float x2 = x1 + char_width;
 				float y2 = y1 + char_height;
-				float centxerX = (x1 + x2)/2.0f;
-				float centyerY = (y1 + y2)/2.0f;
+				float centerX = (x1 + x2)/2.0f;
+				float centerY = (y1 + y2)/2.0f;
 				float descent = (scaleFont.getDescent())*fontSizeRevision;
 				
 				g.setColor(theColor);
@@ -323,14 +323,14 @@ public class GText extends Geometory {
 				// height swap in the placement.
 				if(AlveliaResource.TATE_STRING.indexOf(tateFont) >= 0){
 					g.drawText(tateFont
-							,  centxerX - char_height/2 + descent
-							,  centyerY + char_width/2
+							,  centerX - char_height/2 + descent
+							,  centerY + char_width/2
 							,  scaleFont.getName(),scaleFont.getStyle() ,mSize
 							, mAngl - 90.0f);
 				}else{
 					g.drawText(tateFont
-							,  centxerX - char_width/2
-							,  centyerY - char_height/2 + descent
+							,  centerX - char_width/2
+							,  centerY - char_height/2 + descent
 							, scaleFont.getName(),scaleFont.getStyle() ,mSize
 							, mAngl);
 				}

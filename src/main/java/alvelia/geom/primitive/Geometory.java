@@ -99,7 +99,7 @@ public abstract class Geometory implements Serializable {
 	 * Reads only id and forec, and missing nodes leave the fields unchanged. A non-numeric id
 	 * throws NumberFormatException.
 	 */
-	public static void readData(ObjectFolder objd, Geometory ret, GeomPerser siar) throws Exception {
+	public static void readData(ObjectFolder objd, Geometory ret, GeomPerser geomPerser) throws Exception {
 		ObjectNode prop;
 		if((prop = objd.getNode("id")) != null) {
 			ret.mGid = Integer.valueOf((String)prop.getObject());
