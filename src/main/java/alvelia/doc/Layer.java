@@ -101,7 +101,7 @@ public class Layer implements Serializable
     root.addChild(new ObjectNode("TYPE", "LAYER"));
     for (int i = 0; i < mPrims.size(); i++)
     {
-      Geometory geom = (Geometory) mPrims.elementAt(i);
+      Geometory geom = mPrims.elementAt(i);
 
       ObjectFolder folder = new ObjectFolder("");
       geom.save(folder);
@@ -160,7 +160,7 @@ public class Layer implements Serializable
     mSortTmp.clear();
     for (int i = 0; i < mPrims.size(); i++)
     {
-      Geometory elem = ((Geometory) mPrims.elementAt(i));
+      Geometory elem = mPrims.elementAt(i);
       if (mSelectBuffer.contains(elem))
         mSortTmp.add(elem);
     }

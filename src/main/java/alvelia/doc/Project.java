@@ -48,7 +48,7 @@ public class Project
 
     for (int i = 0; i < getLayerManagers().size(); i++)
     {
-      LayerManager layerMan = (LayerManager) getLayerManagers().elementAt(i);
+      LayerManager layerMan = getLayerManagers().elementAt(i);
       layerMan.save(root);
     }
 
@@ -64,9 +64,9 @@ public class Project
   {
 
     ObjectFolder docFolder = null;
-    ObjectNode datafile_t = root.getNode("DATA");
-    if (datafile_t != null && (datafile_t instanceof ObjectFolder))
-      docFolder = (ObjectFolder) datafile_t;
+    ObjectNode dataNode = root.getNode("DATA");
+    if (dataNode != null && (dataNode instanceof ObjectFolder))
+      docFolder = (ObjectFolder) dataNode;
     else
       return;
 
@@ -144,7 +144,7 @@ public class Project
     {
 
     } else
-      mActiveLayerManager = (LayerManager) mLayerManagers.elementAt(layerIndex);
+      mActiveLayerManager = mLayerManagers.elementAt(layerIndex);
   }
 
   /**
@@ -155,7 +155,7 @@ public class Project
   {
     for (int index = 0; index < mLayerManagers.size(); index++)
     {
-      LayerManager layerMan = (LayerManager) mLayerManagers.elementAt(index);
+      LayerManager layerMan = mLayerManagers.elementAt(index);
       String nm = layerMan.getName();
       if (nm != null && nm.equalsIgnoreCase(layerName))
       {
@@ -201,7 +201,7 @@ public class Project
     mActiveLayerManager = null;
     for (int i = 0; i < mLayerManagers.size(); i++)
     {
-      LayerManager man = (LayerManager) mLayerManagers.elementAt(i);
+      LayerManager man = mLayerManagers.elementAt(i);
       man.getLayer().deleteAll();
       man.getLayer().clearSelectBuffer();
     }
@@ -293,7 +293,7 @@ public class Project
   {
     for (int i = 0; i < getLayerManagers().size(); i++)
     {
-      LayerManager layerManager = (LayerManager) getLayerManagers().elementAt(
+      LayerManager layerManager = getLayerManagers().elementAt(
         i);
       layerManager.getLayer().renumberID();
     }

@@ -43,8 +43,8 @@ public class AreaControl implements java.io.Serializable {
 		int cnt = mClose ? 0 : 1;
 		_lines.removeAllElements();
 		for (int i = 0; i < _points.size() - cnt; i++) {
-			GPoint2Df gp = (GPoint2Df) _points.elementAt(i);
-			GPoint2Df np = (GPoint2Df) _points.elementAt(i + 1);
+			GPoint2Df gp = _points.elementAt(i);
+			GPoint2Df np = _points.elementAt(i + 1);
 			_lines.addElement(new GLine(gp, np));
 		}
 	}
@@ -88,13 +88,13 @@ public class AreaControl implements java.io.Serializable {
 		int cnt = mClose ? 0:1;
 		h.setColor(AlveliaLookAndFeel.SELECT_SYMBOL_COLOR);
 		for (int i = 0; i < _points.size() - cnt; i++) {
-			gp = (GPoint2Df) _points.elementAt(i);
-			np = (GPoint2Df) _points.elementAt(i + 1);
+			gp = _points.elementAt(i);
+			np = _points.elementAt(i + 1);
 			h.drawLine(gp.x, gp.y, np.x, np.y, h.LINE_DASH_1);
 		}
 
 		for (int i = 0; i < _points.size(); i++) {
-			GPoint2Df p = (GPoint2Df) _points.elementAt(i);
+			GPoint2Df p = _points.elementAt(i);
 			h.setColor(AlveliaLookAndFeel.SELECT_SYMBOL_COLOR);
 			h.drawMark(p.x, p.y, AlveliaResource.MARKER_SIZE, 3);
 			// Each mark is drawn twice, with the frame colour last so it sits on top of the first.

@@ -58,20 +58,20 @@ public class GTextGroup extends Geometory {
 		float y = 0;
 
 		for (int i = 0; i < mTexts.size(); i++) {
-			GText gt = (GText) mTexts.elementAt(i);
+			GText gt = mTexts.elementAt(i);
 			gt.setFillMode(mBackFill, mFillColor);
 		}
 
 		if (mDir) {
 			for (int i = 0; i < mTexts.size(); i++) {
-				GText gt = (GText) mTexts.elementAt(i);
+				GText gt = mTexts.elementAt(i);
 				gt.setDir(mDir);
 				gt.update();
 				width = width + (gt.mMaxy - gt.mMiny);
 			}
 			y = mCp.y;
 			for (int i = 0; i < mTexts.size(); i++) {
-				GText gt = (GText) mTexts.elementAt(i);
+				GText gt = mTexts.elementAt(i);
 				if (i == 0) {
 					// Example: heights 3.5 and 3.5 give width 7. y starts at cy+3.5, so the
 					// centres are cy+1.75 and cy-1.75, stacked downward.
@@ -84,7 +84,7 @@ public class GTextGroup extends Geometory {
 			}
 		} else {
 			for (int i = 0; i < mTexts.size(); i++) {
-				GText gt = (GText) mTexts.elementAt(i);
+				GText gt = mTexts.elementAt(i);
 				gt.setDir(mDir);
 				gt.update();
 				width = width + (gt.mMaxx - gt.mMinx);
@@ -93,7 +93,7 @@ public class GTextGroup extends Geometory {
 			// side along x.
 			y = mCp.x;
 			for (int i = 0; i < mTexts.size(); i++) {
-				GText gt = (GText) mTexts.elementAt(i);
+				GText gt = mTexts.elementAt(i);
 				gt.mAngl = mAngl;
 				gt.mCp.y = mCp.y;
 				// TATEGAKI_DIR picks the order. True starts at cx - width/2 and moves toward +x.
@@ -162,7 +162,7 @@ public class GTextGroup extends Geometory {
 
 	public void drawGeom(IRichGraphics g, Color linecolor, Color markcolor) {
 		for (int i = 0; i < mTexts.size(); i++) {
-			GText gt = (GText) mTexts.elementAt(i);
+			GText gt = mTexts.elementAt(i);
 			gt.drawGeom(g, linecolor, markcolor);
 		}
 	}

@@ -30,7 +30,7 @@ public class GeomPerser {
 		Class cls = null;
 		for (int i = 0; i < classes.length; i++) {
 			try {
-				Class vcls = (Class) classes[i];
+				Class vcls = classes[i];
 				// Reads the class's own static GEOMNAME. If a class has no such field or the field
 				// can't be read, it throws here and is skipped. The name match ignores case, and
 				// the first match wins.
@@ -52,12 +52,12 @@ public class GeomPerser {
 				// The matched class needs a no-arg constructor and a static readData(ObjectFolder,
 				// Geometory, GeomPerser). If readData fails, the trace is printed and the created
 				// object is still returned.
-				Object new_obj = cls.newInstance();
-				if (new_obj == null) {
+				Object instance = cls.newInstance();
+				if (instance == null) {
 					return (null);
 				}
-				if (new_obj instanceof Geometory) {
-					obj = (Geometory) new_obj;
+				if (instance instanceof Geometory) {
+					obj = (Geometory) instance;
 					Class[] params = { ObjectFolder.class, Geometory.class,
 							GeomPerser.class };
 					obj.getClass().getMethod("readData", params).invoke(null,

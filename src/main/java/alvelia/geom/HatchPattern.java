@@ -81,10 +81,10 @@ public class HatchPattern implements java.io.Serializable {
 						String str = (String) token.nextElement();
 						groupname[proc++] = str;
 					}
-					ObjectNode node = (ObjectNode) hatchl.getLibraryTree("hatch");
+					ObjectNode node = hatchl.getLibraryTree(Library.LIB_HATCH);
 					for(int i = 0 ; i < groupname.length ; i ++){
 						if(node instanceof ObjectFolder){
-							node = (ObjectNode)((ObjectFolder)node).getNode(groupname[i]);
+							node = ((ObjectFolder)node).getNode(groupname[i]);
 							if(node == null) break;
 						}
 					}
@@ -143,7 +143,7 @@ public class HatchPattern implements java.io.Serializable {
 	 */
 	public int[] getSubtype(int x, int y) {
 		for (int i = 0; i < mSubTypes.size(); i++) {
-			int[] xy = (int[])(int[]) mSubTypes.elementAt(i);
+			int[] xy = (int[]) mSubTypes.elementAt(i);
 			if (xy[0] == x && xy[1] == y) {
 				return (xy);
 			}
@@ -153,7 +153,7 @@ public class HatchPattern implements java.io.Serializable {
 
 	public float[] getSubtype2(int x, int y) {
 		for (int i = 0; i < mSubTypes.size(); i++) {
-			float[] xy = (float[])(float[]) mSubTypes.elementAt(i);
+			float[] xy = (float[]) mSubTypes.elementAt(i);
 			// A coordinate counts as equal within 0.001. Every entry must be a float[].
 			if (Math.abs(xy[0] - x) < 0.001f && Math.abs(xy[1] - y) < 0.001f) {
 				return (xy);

@@ -106,9 +106,9 @@ public class LocalAxis2Df implements KLocalAxis, Serializable {
      * The rotation comes from ToolMath.getAngle2D of the two points. Flips and scaling start off,
      * so both scales stay 1.
      */
-    public LocalAxis2Df(float xx, float y, float xy2, float y2) {
+    public LocalAxis2Df(float x, float y, float x2, float y2) {
         mFlipY = mFlipX = scaleEnableY = scaleEnableX = false;
-        setLocalCoordinates(xx, y, xy2, y2, mFlipX, mFlipY);
+        setLocalCoordinates(x, y, x2, y2, mFlipX, mFlipY);
     }
 
     /**
@@ -127,7 +127,7 @@ public class LocalAxis2Df implements KLocalAxis, Serializable {
      */
     public static LocalAxis2Df readData(ObjectFolder _node) throws Exception {
         ObjectNode _data = null;
-        float xx = 0;
+        float x = 0;
         float y = 0;
         float rot = 0;
         float scalex = 1;
@@ -136,7 +136,7 @@ public class LocalAxis2Df implements KLocalAxis, Serializable {
         boolean flipy = false;
 
         _data = _node.getNode("cx");
-        if (_data != null) xx = Float.valueOf((String) _data.getObject()).floatValue();
+        if (_data != null) x = Float.valueOf((String) _data.getObject()).floatValue();
         _data = _node.getNode("cy");
         if (_data != null) y = Float.valueOf((String) _data.getObject()).floatValue();
         _data = _node.getNode("angl");
@@ -150,7 +150,7 @@ public class LocalAxis2Df implements KLocalAxis, Serializable {
         _data = _node.getNode("scaley");
         if (_data != null) scaley = Float.valueOf((String) _data.getObject()).floatValue();
         LocalAxis2Df axis = new LocalAxis2Df();
-        axis.mX = xx;
+        axis.mX = x;
         axis.mY = y;
         axis.mRot = rot;
 

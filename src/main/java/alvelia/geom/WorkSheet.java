@@ -100,7 +100,7 @@ public class  WorkSheet implements Serializable{
     public void updateArea() {
 	mArea.maximize();
 	for (int i = 0; i < mAreaPolygon.size(); i++) {
-	    GPoint2Df point = (GPoint2Df)mAreaPolygon.elementAt(i);
+	    GPoint2Df point = mAreaPolygon.elementAt(i);
 	    mArea.updateMinMax(point.x, point.y);
 	}
     }
@@ -387,7 +387,7 @@ public class  WorkSheet implements Serializable{
 	    return rx;
 	}
     }
-    public float getNearGridY2(float y, boolean appendGrid) {
+    public float getNearGridY2(float y, boolean plusMinus) {
 	if (getCurrentGrid() == 0) {
 	    if(mGridRoundingMode != RoundingMode.UNNECESSARY) {
 		y = roundGridValue(y);
@@ -428,7 +428,7 @@ public class  WorkSheet implements Serializable{
 	    }
 	}
 	// true gives the upper neighbour, false the lower one.
-	if (appendGrid) {
+	if (plusMinus) {
 	    return ly;
 	} else {
 	    return ry;
@@ -532,21 +532,21 @@ public class  WorkSheet implements Serializable{
     /**
      * 丸める小数点以下の桁数
      */
-    public void setGridRoundingScale(int i) {
-	mGridRoundingScale = i;
+    public void setGridRoundingScale(int scale) {
+	mGridRoundingScale = scale;
     }
     /**
      * 丸めモード　UNNECESSARYで無効
      */
-    public void setGridRoundingMode(RoundingMode i) {
-	mGridRoundingMode = i;
+    public void setGridRoundingMode(RoundingMode mode) {
+	mGridRoundingMode = mode;
     }
     /**
      * 丸める桁数と丸めモードをまとめて設定
      */
-    public void setGridRound(int s, RoundingMode i) {
-	setGridRoundingScale(s);
-	setGridRoundingMode(i);
+    public void setGridRound(int scale, RoundingMode mode) {
+	setGridRoundingScale(scale);
+	setGridRoundingMode(mode);
     }
 
 }
