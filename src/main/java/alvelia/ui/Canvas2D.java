@@ -439,8 +439,8 @@ public class Canvas2D extends CanvasBase implements ICanvas2D, MouseListener,
 
 		// Sheet extent plus one module of margin on each side: minX 0, maxX 1000 and mod 50 give a
 		// width of 1100.
-		width = (float) objarea.maxX + mod - ((float) objarea.minX - mod);
-		height = (float) objarea.maxY + mod - ((float) objarea.minY - mod);
+		width = objarea.maxX + mod - (objarea.minX - mod);
+		height = objarea.maxY + mod - (objarea.minY - mod);
 
 		// Only the half-extent along the longer sheet axis follows the ratio; the other stays at
 		// mod / 10. With width 1100 and ratio 200, ur is 1100 * 100 / 200 / 2 = 275, so the view
@@ -483,8 +483,8 @@ public class Canvas2D extends CanvasBase implements ICanvas2D, MouseListener,
 		objarea = pro.getCurrentLayer().getWorkSheet().getArea();
 		mod = pro.getCurrentLayer().getWorkSheet().getModule();
 
-		viewWidth = (float) objarea.maxX + mod - ((float) objarea.minX - mod);
-		viewHeight = (float) objarea.maxY + mod - ((float) objarea.minY - mod);
+		viewWidth = objarea.maxX + mod - (objarea.minX - mod);
+		viewHeight = objarea.maxY + mod - (objarea.minY - mod);
 		if (viewWidth > viewHeight) {
 			float s = mAbstCanvas.devToRealX(0);
 			float e = mAbstCanvas.devToRealX(mAbstCanvas.mDimension.width);
@@ -503,8 +503,7 @@ public class Canvas2D extends CanvasBase implements ICanvas2D, MouseListener,
 		// Sheet extent over the visible real extent along the longer sheet axis, times 100 and
 		// truncated. A sheet 1100 wide with 550 visible gives 200. A zero visible span makes the
 		// quotient infinite, and the int cast turns that into Integer.MAX_VALUE.
-		int ratio = (int) (deviceHeight / deviceWidth * 100);
-		return ratio;
+		return (int) (deviceHeight / deviceWidth * 100);
 	}
 
 	public WorkSheet getWorkSheet() {
@@ -533,10 +532,10 @@ public class Canvas2D extends CanvasBase implements ICanvas2D, MouseListener,
 		// Writes into the viewport that getViewPort returns. When a project exists that is the
 		// current layer's own, so the layer's stored view changes too. Area (0,0)-(1000,500) with
 		// mod 50 gives (-50,-50)-(1050,550) with centre (500,250).
-		win.x1 = (float) objarea.minX - mod;
-		win.y1 = (float) objarea.minY - mod;
-		win.x2 = (float) objarea.maxX + mod;
-		win.y2 = (float) objarea.maxY + mod;
+		win.x1 = objarea.minX - mod;
+		win.y1 = objarea.minY - mod;
+		win.x2 = objarea.maxX + mod;
+		win.y2 = objarea.maxY + mod;
 		win.cx = (win.x1 + win.x2) / 2f;
 		win.cy = (win.y1 + win.y2) / 2f;
 

@@ -45,7 +45,7 @@ public class CanvasBase extends Panel {
 	 * 指定フォント
 	 */
 	protected static final KFont mDefFont = KFont.getFont("Dialog",
-			0, 12f);
+			KFont.PLAIN, 12f);
 
 	/**
 	 * バックグラウンドカラー

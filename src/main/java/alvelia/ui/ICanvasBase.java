@@ -29,7 +29,7 @@ public interface ICanvasBase
 	public void setMouseCommand(Command com);
 
 	/**１ドット単位に対応するFloat座標を返却*/
-	public float getXdotlength(int jnt);
+	public float getXdotlength(int pixelx);
 
 	/**最新の描画情報を止め、再描画を行う*/
 	public void forceImageUpdate();

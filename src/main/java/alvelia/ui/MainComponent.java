@@ -162,8 +162,7 @@ public class MainComponent extends Panel implements KeyListener
 
         if ( active!=null )
         {
-            Canvas2D canvas = active.getCanvas();
-            return canvas;
+            return active.getCanvas();
         }
         return null;
     }
@@ -182,8 +181,7 @@ public class MainComponent extends Panel implements KeyListener
     public Project getActiveProject() {
         Canvas2D canvas = getActiveCanvas();
         if ( canvas == null ) return null;
-        Project p = canvas.getProject();
-        return p;
+        return canvas.getProject();
     }
 
     // ライブラリの登録と取得
@@ -514,7 +512,7 @@ public class MainComponent extends Panel implements KeyListener
     public void changePage(String title)
     {
         // An unknown title leaves the current card shown.
-        cardLayout.show((Container)this, title);
+        cardLayout.show(this, title);
     }
     /**
      * Returns the first visible child, which under CardLayout is the shown card, or null.

@@ -51,7 +51,7 @@ public class ProjectList
      */
     public WindowSystemClient setActiveProject(ICanvas2D canvas)
     {
-        WindowSystemClient mNowSet = null;
+        WindowSystemClient nowSet = null;
         Object dat;
         WindowSystemClient aproject;
         // Matching is by canvas identity, and the first client found wins.
@@ -63,7 +63,7 @@ public class ProjectList
                 aproject = (WindowSystemClient) dat;
                 if (aproject.getCanvas() == canvas)
                 {
-                    mNowSet = aproject;
+                    nowSet = aproject;
                     break;
                 }
             }
@@ -71,9 +71,9 @@ public class ProjectList
 
         // Null is returned both when no client owns the canvas and when its client is already
         // active.
-        if ((mNowSet != null) && (mNowSet != mActiveProject))
+        if ((nowSet != null) && (nowSet != mActiveProject))
         {
-            this.updateActive(mNowSet);
+            this.updateActive(nowSet);
             return mActiveProject;
         }
 

@@ -19,7 +19,7 @@ public class ComDispGrid extends Command implements ActionListener{
 	public void play() {
 
     MainComponent main = MainComponent.getInstance();
-	Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	Canvas2D pCan = main.getActiveCanvas();
 
 	// With no active canvas neither the button nor the grid changes.
 	if(pCan == null)
@@ -45,7 +45,7 @@ public class ComDispGrid extends Command implements ActionListener{
 	public void updateInterface() {
 	    
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 		
 	 if(pCan == null)
 		return;

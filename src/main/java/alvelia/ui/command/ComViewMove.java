@@ -20,7 +20,7 @@ public class ComViewMove extends Command implements ActionListener{
      CommandUtil.setActiveUI(mComponent, true);
      
      MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -35,15 +35,15 @@ public class ComViewMove extends Command implements ActionListener{
 	 CommandUtil.setActiveUI(mComponent, false);
 	 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
 	  
-	 // A drag still in progress when the command ends gets draw mode 0 back here.
+	 // A drag still in progress when the command ends gets DRAW_FULL back here.
 	 if(mPres == true){
 	  mPres = false;
-	  pCan.setDrawMode((short) 0);
+	  pCan.setDrawMode(Canvas2D.DRAW_FULL);
 	  pCan.forceImageUpdate();
 	  pCan.repaint();
 	 }
@@ -61,7 +61,7 @@ public class ComViewMove extends Command implements ActionListener{
 	 mPres = true;
 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -70,8 +70,8 @@ public class ComViewMove extends Command implements ActionListener{
 	 startY = y;
 	 startCenterX = pCan.mAbstCanvas.getViewPort().cx;
 	 startCenterY = pCan.mAbstCanvas.getViewPort().cy;
-	 // Draw mode 2 holds only while the button is down; release and end set it back to 0.
-	 pCan.setDrawMode((short) 2);
+	 // DRAW_LINE holds only while the button is down; release and end set DRAW_FULL back.
+	 pCan.setDrawMode(Canvas2D.DRAW_LINE);
 	 pCan.forceImageUpdate();
 	 pCan.repaint();
 	}
@@ -79,7 +79,7 @@ public class ComViewMove extends Command implements ActionListener{
 	public void mouseDrag(int x,int y, int modifiers) {
 	    
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -114,12 +114,12 @@ public class ComViewMove extends Command implements ActionListener{
 	  return;
 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
 
-	 pCan.setDrawMode((short) 0);
+	 pCan.setDrawMode(Canvas2D.DRAW_FULL);
 	 pCan.forceImageUpdate();
 	 mPres = false;
 
@@ -133,7 +133,7 @@ public class ComViewMove extends Command implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 	    
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;

@@ -30,7 +30,7 @@ public class ComViewPan extends Command implements ActionListener{
 	public void mousePress(int x,int y, int modifiers) {
 	 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -59,7 +59,7 @@ public class ComViewPan extends Command implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 	    
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;

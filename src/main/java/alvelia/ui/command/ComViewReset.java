@@ -17,7 +17,7 @@ public class ComViewReset extends Command implements ActionListener{
 	public void play() {
 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;

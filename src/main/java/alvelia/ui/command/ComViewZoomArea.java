@@ -22,7 +22,7 @@ public class ComViewZoomArea extends Command implements ActionListener{
 	 CommandUtil.setActiveUI(mComponent, true);
 	 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -38,7 +38,7 @@ public class ComViewZoomArea extends Command implements ActionListener{
 	 x1 = x2 = y1 = y2 = 0.0f;
 	 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -52,7 +52,7 @@ public class ComViewZoomArea extends Command implements ActionListener{
 	public void mousePress(int x,int y, int modifiers) {
 	  
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -68,7 +68,7 @@ public class ComViewZoomArea extends Command implements ActionListener{
 	public void mouseDrag(int x,int y, int modifiers) {
 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -84,7 +84,7 @@ public class ComViewZoomArea extends Command implements ActionListener{
 	public void mouseRelease(int x,int y, int modifiers) {
 	 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan != null){
 	  // The drag must exceed 10 device pixels in both directions, so a click or a thin drag never
@@ -114,7 +114,7 @@ public class ComViewZoomArea extends Command implements ActionListener{
 	public void actionPerformed(ActionEvent e) {
 
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D pCan = (Canvas2D)(main.getActiveCanvas());
+	 Canvas2D pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;
@@ -123,7 +123,7 @@ public class ComViewZoomArea extends Command implements ActionListener{
      play();
 
 	 main = MainComponent.getInstance();
-	 pCan = (Canvas2D)(main.getActiveCanvas());
+	 pCan = main.getActiveCanvas();
 
 	 if(pCan == null)
 	  return;

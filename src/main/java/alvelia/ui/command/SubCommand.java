@@ -43,11 +43,10 @@ public abstract class SubCommand{
 	 */
 	public Canvas2D getActiveCanvas(){ 
 	 
-	 // Returns null when there is no active canvas; the active canvas must be a Canvas2D or null.
+	 // Returns null when there is no active canvas.
 	 MainComponent main = MainComponent.getInstance();
-	 Canvas2D comp = (Canvas2D)(main.getActiveCanvas());
 
-	 return comp;
+	 return main.getActiveCanvas();
 	}
 	
 	
