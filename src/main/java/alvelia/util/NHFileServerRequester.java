@@ -51,8 +51,7 @@ public class NHFileServerRequester {
 		byte[] res = core.inquiry(servletName, data.toByteArray());
 		try {
 			if (res == null) return null;
-			UniqueNameInfo uniqueNameInfo = UniqueNameUtil.createUniqueNameInfo(new String(res, "UTF-8"));
-			return uniqueNameInfo;
+			return UniqueNameUtil.createUniqueNameInfo(new String(res, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}

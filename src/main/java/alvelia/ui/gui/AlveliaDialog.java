@@ -153,26 +153,23 @@ public class AlveliaDialog extends BasicDialog implements ActionListener, KeyLis
 	private Panel createButtonPan(Frame pFrame, int pAddBit) {
 		// Bits 1 and 2 exclude each other, with 1 winning; likewise 4 wins over 8. Example: 5
 		// gives OK and CLOSE, while 3 gives only OK.
-		int lAddBit = pAddBit;
-		Frame lFrame = pFrame;
-		AlveliaDialog lAL = this;
 		MainComponent lMainComp = MainComponent.getInstance();
 		// MainComponent.getInstance must already return an instance with an application.
 		FileSystem2 lFS = lMainComp.getApplication().getFileSystem();
 		// Create button panel
 		Panel lButtonPan = new Panel(new FlowLayout(FlowLayout.CENTER));
 		// Execution button
-		lAL.execButton = null;
+		execButton = null;
 		// With no bits set, there is no button panel and both buttons stay null.
-		if (lAddBit == 0) {
+		if (pAddBit == 0) {
 			return null;
 		}
-		if ((lAddBit & 1) != 0) {
+		if ((pAddBit & 1) != 0) {
 			if (okImage == null) {
 				okImage =
-					AlveliaResource.getImage(lFS, AlveliaResource.getTextResource("gui.img.okimg"), lFrame);
+					AlveliaResource.getImage(lFS, AlveliaResource.getTextResource("gui.img.okimg"), pFrame);
 			}
-			lAL.execButton =
+			execButton =
 				new GButton(
 					"OK",
 					okImage,
@@ -181,25 +178,25 @@ public class AlveliaDialog extends BasicDialog implements ActionListener, KeyLis
 					null,
 					AlveliaLookAndFeel.DIALOG_AROUND_COLOR,
 					AlveliaLookAndFeel.DIALOG_AROUND_COLOR,
-					lFrame,
+					pFrame,
 					null,
 					2);
-		} else if ((lAddBit & 2) != 0) {
+		} else if ((pAddBit & 2) != 0) {
 			if (selectImage == null) {
 				selectImage =
 					AlveliaResource.getImage(
 						lFS,
 						AlveliaResource.getTextResource("gui.img.selimg"),
-						lFrame);
+						pFrame);
 			}
 			if (selectDisImage == null) {
 				selectDisImage =
 					AlveliaResource.getImage(
 						lFS,
 						AlveliaResource.getTextResource("gui.img.seldisimg"),
-						lFrame);
+						pFrame);
 			}
-			lAL.execButton =
+			execButton =
 				new GButton(
 					"SELECT",
 					selectImage,
@@ -208,29 +205,29 @@ public class AlveliaDialog extends BasicDialog implements ActionListener, KeyLis
 					null,
 					AlveliaLookAndFeel.DIALOG_AROUND_COLOR,
 					AlveliaLookAndFeel.DIALOG_AROUND_COLOR,
-					lFrame,
+					pFrame,
 					null,
 					2);
 		}
 		// Shared setup for whichever exec button was made; the dialog handles its clicks.
-		if (lAL.execButton != null) {
-			lAL.execButton.setHandMode(true);
-			lAL.execButton.setPushOffset(1);
-			lAL.execButton.addActionListener(lAL);
-			lAL.execButton.setDrawFrame(false);
-			lButtonPan.add(lAL.execButton);
+		if (execButton != null) {
+			execButton.setHandMode(true);
+			execButton.setPushOffset(1);
+			execButton.addActionListener(this);
+			execButton.setDrawFrame(false);
+			lButtonPan.add(execButton);
 		}
 		// Cancel button
-		lAL.closeButton = null;
-		if ((lAddBit & 4) != 0) {
+		closeButton = null;
+		if ((pAddBit & 4) != 0) {
 			if (closeImage == null) {
 				closeImage =
 					AlveliaResource.getImage(
 						lFS,
 						AlveliaResource.getTextResource("gui.img.closeimg"),
-						lFrame);
+						pFrame);
 			}
-			lAL.closeButton =
+			closeButton =
 				new GButton(
 					"CLOSE",
 					closeImage,
@@ -239,18 +236,18 @@ public class AlveliaDialog extends BasicDialog implements ActionListener, KeyLis
 					null,
 					AlveliaLookAndFeel.DIALOG_AROUND_COLOR,
 					AlveliaLookAndFeel.DIALOG_AROUND_COLOR,
-					lFrame,
+					pFrame,
 					null,
 					2);
-		} else if ((lAddBit & 8) != 0) {
+		} else if ((pAddBit & 8) != 0) {
 			if (cancelImage == null) {
 				cancelImage =
 					AlveliaResource.getImage(
 						lFS,
 						AlveliaResource.getTextResource("gui.img.cancelimg"),
-						lFrame);
+						pFrame);
 			}
-			lAL.closeButton =
+			closeButton =
 				new GButton(
 					"CANCEL",
 					cancelImage,
@@ -259,16 +256,16 @@ public class AlveliaDialog extends BasicDialog implements ActionListener, KeyLis
 					null,
 					AlveliaLookAndFeel.DIALOG_AROUND_COLOR,
 					AlveliaLookAndFeel.DIALOG_AROUND_COLOR,
-					lFrame,
+					pFrame,
 					null,
 					2);
 		}
-		if (lAL.closeButton != null) {
-			lAL.closeButton.setHandMode(true);
-			lAL.closeButton.setPushOffset(1);
-			lAL.closeButton.addActionListener(lAL);
-			lAL.closeButton.setDrawFrame(false);
-			lButtonPan.add(lAL.closeButton);
+		if (closeButton != null) {
+			closeButton.setHandMode(true);
+			closeButton.setPushOffset(1);
+			closeButton.addActionListener(this);
+			closeButton.setDrawFrame(false);
+			lButtonPan.add(closeButton);
 		}
 		return lButtonPan;
 	}

@@ -134,8 +134,7 @@ public class BasicDialog extends Dialog implements AlveliaDialogComponent {
 	/** Display centred on the designated component's location */
 	public void setVisible(boolean pFlag, Container pCont) {
 		if (pFlag) {
-			Point lContLoc = pCont.getLocationOnScreen();
-			Point lPos = lContLoc;
+			Point lPos = pCont.getLocationOnScreen();
 			// This centres the dialog on the container's top-left corner, not on its middle. Only
 			// the left and top edges are clamped.
 			lPos.x -= getSize().width / 2;

@@ -321,7 +321,7 @@ public class KRichGraphics implements IRichGraphics {
 	public void drawText(String text, float x, float y, String fontName, int style, float height, float angle) {
 		if (!canDraw() || text == null || text.length() == 0)
 			return;
-		float px = (float) (height * mDotPerLen);
+		float px = height * mDotPerLen;
 		if (!(px > 0))
 			return;
 		Font font = new Font(fontName, style, 1).deriveFont(px);
